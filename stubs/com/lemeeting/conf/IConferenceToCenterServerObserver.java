@@ -1,0 +1,73 @@
+// Stand-in for the conferencing SDK's center-server observer: the callbacks that answer the
+// IConferenceToCenterServer requests, plus the server's own notices (kick, push message).
+package com.lemeeting.conf;
+
+import com.lemeeting.conf.defines.ACApplyMsg;
+import com.lemeeting.conf.defines.ACConfCode;
+import com.lemeeting.conf.defines.ACConfRoom;
+import com.lemeeting.conf.defines.ACOrgInfo;
+import com.lemeeting.conf.defines.ACOrgUser;
+import com.lemeeting.conf.defines.ACPushMsg;
+import com.lemeeting.conf.defines.ACSignRecord;
+import com.lemeeting.conf.defines.ACUserBind;
+import com.lemeeting.conf.defines.ACUserInfo;
+import com.lemeeting.conf.defines.QzParamSetValue;
+import com.lemeeting.conf.defines.QzRealConfInfo;
+
+public interface IConferenceToCenterServerObserver {
+	void onDisconnectCenter(int result);
+	void onGetAuthCode(int result, QzParamSetValue[] param, String strCode);
+	void onRegUserInfo(int result, QzParamSetValue[] param, ACUserInfo userInfo);
+	void onLogin(int result, QzParamSetValue[] param, ACUserInfo userInfo);
+	void onLogout(int result, QzParamSetValue[] param);
+	void onKickUserNotice(QzParamSetValue[] param, String strAccount);
+	void onPrepareLoginConf(int result, QzParamSetValue[] param, int id_conf, String jsonAddress);
+	void onGetRealConf(int result, QzParamSetValue[] param, QzRealConfInfo[] mapRealConf);
+	void onGetUserInfo(int result, QzParamSetValue[] param, ACUserInfo userInfo);
+	void onUpdateUserInfo(int result, QzParamSetValue[] param, ACUserInfo userInfo);
+	void onRemoveUserInfo(int result, QzParamSetValue[] param, ACUserInfo userInfo);
+	void onGetUserInfoList(int result, QzParamSetValue[] param, ACUserInfo userl, ACUserInfo[] userInfoList);
+	void onGetOrgInfo(int result, QzParamSetValue[] param, ACOrgInfo orgInfo);
+	void onUpdateOrgInfo(int result, QzParamSetValue[] param, ACOrgInfo orgInfo);
+	void onGetOrgInfoList(int result, QzParamSetValue[] param, ACOrgInfo orgInfo, ACOrgInfo[] orgInfoList);
+	void onGetUserBind(int result, QzParamSetValue[] param, ACUserBind userBind);
+	void onAddUserBind(int result, QzParamSetValue[] param, ACUserBind userBind);
+	void onUpdateUserBind(int result, QzParamSetValue[] param, ACUserBind userBind);
+	void onRemoveUserBind(int result, QzParamSetValue[] param, ACUserBind userBind);
+	void onGetUserBindList(int result, QzParamSetValue[] param, ACUserBind userBind, ACUserBind[] userBindList);
+	void onGetOrgUser(int result, QzParamSetValue[] param, ACOrgUser orgUser);
+	void onAddOrgUser(int result, QzParamSetValue[] param, ACOrgUser orgUser);
+	void onUpdateOrgUser(int result, QzParamSetValue[] param, ACOrgUser orgUser);
+	void onRemoveOrgUser(int result, QzParamSetValue[] param, ACOrgUser orgUser);
+	void onGetOrgUserList(int result, QzParamSetValue[] param, ACOrgUser org, ACOrgUser[] orgUserList);
+	void onGetConfRoom(int result, QzParamSetValue[] param, ACConfRoom confRoom);
+	void onAddConfRoom(int result, QzParamSetValue[] param, ACConfRoom orgRoom);
+	void onUpdateConfRoom(int result, QzParamSetValue[] param, ACConfRoom confRoom);
+	void onRemoveConfRoom(int result, QzParamSetValue[] param, ACConfRoom confRoom);
+	void onGetConfRoomList(int result, QzParamSetValue[] param, ACConfRoom orgRoom, ACConfRoom[] confRoomList);
+	void onGetConfCode(int result, QzParamSetValue[] param, ACConfCode confCode);
+	void onAddConfCode(int result, QzParamSetValue[] param, ACConfCode confCode);
+	void onUpdateConfCode(int result, QzParamSetValue[] param, ACConfCode confCode);
+	void onRemoveConfCode(int result, QzParamSetValue[] param, ACConfCode confCode);
+	void onGetConfCodeList(int result, QzParamSetValue[] param, ACConfCode confCode, ACConfCode[] confCodeList);
+	void onGetSignRecord(int result, QzParamSetValue[] param, ACSignRecord signRecord);
+	void onAddSignRecord(int result, QzParamSetValue[] param, ACSignRecord signRecord);
+	void onUpdateSignRecord(int result, QzParamSetValue[] param, ACSignRecord signRecord);
+	void onRemoveSignRecord(int result, QzParamSetValue[] param, ACSignRecord signRecord);
+	void onGetSignRecordList(int result, QzParamSetValue[] param, ACSignRecord signRecord, ACSignRecord[] signRecordList);
+	void onGetApplyMsg(int result, QzParamSetValue[] param, ACApplyMsg applyMsg);
+	void onAddApplyMsg(int result, QzParamSetValue[] param, ACApplyMsg applyMsg);
+	void onUpdateApplyMsg(int result, QzParamSetValue[] param, ACApplyMsg applyMsg);
+	void onRemoveApplyMsg(int result, QzParamSetValue[] param, ACApplyMsg applyMsg);
+	void onGetApplyMsgList(int result, QzParamSetValue[] param, ACApplyMsg applyMsg, ACApplyMsg[] applyMsgList);
+	void onGetPushMsg(int result, QzParamSetValue[] param, ACPushMsg pushMsg);
+	void onAddPushMsg(int result, QzParamSetValue[] param, ACPushMsg pushMsg);
+	void onUpdatePushMsg(int result, QzParamSetValue[] param, ACPushMsg pushMsg);
+	void onRemovePushMsg(int result, QzParamSetValue[] param, ACPushMsg pushMsg);
+	void onGetPushMsgList(int result, QzParamSetValue[] param, ACPushMsg pushMsg, ACPushMsg[] pushMsgList);
+	void onNoticePushMsg(QzParamSetValue[] param, ACPushMsg pushMsg);
+	void onGetOnlineUserList(int result, QzParamSetValue[] params, int id_org, ACOrgUser[] userOnLiNeInfo);
+	void onOnlineUserNotice(QzParamSetValue[] param, int online_state, ACOrgUser user);
+	void onSendDataToClientRequest(QzParamSetValue[] param, int orgid, String account, byte[] buffer);
+	void onSendDataToClientRespond(QzParamSetValue[] param, int result);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the conferencing SDK's whiteboard slide animation info (WBSlideAnimInfo). The app only passes it on and
+// uses none of its members.
+package com.lemeeting.conf.wb.defines;
+
+public class WBSlideAnimInfo {
+}
