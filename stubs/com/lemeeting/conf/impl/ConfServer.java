@@ -416,8 +416,11 @@ final class ConfServer {
 		return session;
 	}
 
+	/** Answers and notices reach the sessions one network round trip later. */
+	static final long ROUND_TRIP_MS = 50;
+
 	void post(Runnable r) {
-		handler.post(r);
+		handler.postDelayed(r, ROUND_TRIP_MS);
 	}
 
 	// ///////////////////////// 查询 ///////////////////////////////

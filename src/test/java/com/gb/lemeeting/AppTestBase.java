@@ -1,0 +1,117 @@
+package com.gb.lemeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gb.lemeeting.activity.LMLanuchActivity;
+import com.gb.lemeeting.activity.LMMainConfActivity;
+import com.gb.lemeeting.activity.LMOrgHallActivity;
+import com.gb.lemeeting.center.ConfCenter;
+import com.gb.lemeeting.utils.ConstValue;
+import com.gb.lemeeting.utils.DataTool;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs the app from its launch screen against the conference stand-in, as the manifest joins it.
+ * The server setting points at this machine, where the stand-in answers (127.0.0.1:2803).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@Before
+	public void pointServerAtThisMachine() {
+		DataTool.setShareData(DataTool.CUSTOM_SERVER, "127.0.0.1");
+		DataTool.setShareData(DataTool.CUSTOM_PORT, "2803");
+	}
+
+	/** The app's statics outlive a test in Robolectric's sandbox; each test starts clean. */
+	@After
+	public void releaseConference() {
+		ConfCenter.getInstance().releaseConf();
+		ConstValue.auto_login_flag = 0;
+		ConstValue.auto_login_room = 0;
+		ConstValue.last_room_id = 0;
+		ConstValue.isRegistTVbox = false;
+		LMMainConfActivity.isOpening = false;
+		LMOrgHallActivity.my_activity = null;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the answers to the requests sent so far arrive (the server is one round trip away). */
+	protected static void roundTrip() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+		T started = Robolectric.buildActivity(activity, intent).setup().get();
+		idle();
+		return started;
+	}
+
+	protected static LMLanuchActivity launch() {
+		return start(LMLanuchActivity.class, null);
+	}
+
+	/** Starts the activity that from asked for last, with its intent, and checks its class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(expected, intent);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+		view.performClick();
+		idle();
+	}
+
+	/** Organisation login from the launch screen; returns the hall it opens. */
+	protected static LMOrgHallActivity loginToOrgHall(String org, String account, String password) {
+		LMLanuchActivity launcher = launch();
+		type(launcher, R.id.lm_business_account, org);
+		type(launcher, R.id.lm_login_account, account);
+		type(launcher, R.id.lm_login_password, password);
+		click(launcher, R.id.login_btn);
+		roundTrip();
+		LMOrgHallActivity hall = next(launcher, LMOrgHallActivity.class);
+		roundTrip();
+		return hall;
+	}
+
+	/** Verification-code login from the launch screen; returns the meeting room it opens. */
+	protected static LMMainConfActivity enterByCode(String code, String nickname) {
+		LMLanuchActivity launcher = launch();
+		click(launcher, R.id.button_code_login);
+		type(launcher, R.id.conf_vcode, code);
+		type(launcher, R.id.vcode_nickname, nickname);
+		click(launcher, R.id.vcode_enter_btn);
+		roundTrip();
+		roundTrip();
+		LMMainConfActivity room = next(launcher, LMMainConfActivity.class);
+		roundTrip();
+		return room;
+	}
+}
