@@ -27,4 +27,24 @@ public class QzProxyOptions {
 	public void setsProxyUserName(String sProxyUserName) {
 		this.sProxyUserName = sProxyUserName;
 	}
+
+	public int getProxyType() {
+		return proxyType;
+	}
+
+	public int getProxyPort() {
+		return proxyPort;
+	}
+
+	public String getsProxyAddr() {
+		return sProxyAddr;
+	}
+
+	public String getsProxyPwd() {
+		return sProxyPwd;
+	}
+
+	public String getsProxyUserName() {
+		return sProxyUserName;
+	}
 }

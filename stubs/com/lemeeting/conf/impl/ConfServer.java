@@ -1,7 +1,8 @@
 // Stand-in for the conferencing SDK's server side: a plain conference server in the same process.
 // It holds the state read from a JSON data file (organisations, users, rooms and who is in them,
-// registration codes, push messages, the app-version record) and routes notices between the client
-// sessions (ConfSession) made on it. Every answer is posted to the main looper.
+// registration codes, push messages, the app-version record, the proxies on its network) and routes
+// notices between the client sessions (ConfSession) made on it. Every answer is posted to the main
+// looper.
 package com.lemeeting.conf.impl;
 
 import android.content.Context;
@@ -17,8 +18,10 @@ import com.lemeeting.conf.defines.QzAttendee;
 import com.lemeeting.conf.defines.QzConferenceAttribute;
 import com.lemeeting.conf.defines.QzConferenceSyncInfo;
 import com.lemeeting.conf.defines.QzConferenceUISyncInfo;
+import com.lemeeting.conf.defines.QzProxyOptions;
 import com.lemeeting.conf.defines.QzRealTimeConferenceInfo;
 import com.lemeeting.conf.defines.QzVideoDeviceInfo;
+import com.lemeeting.conf.wb.WBClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -87,6 +90,8 @@ final class ConfServer {
 	final List<ACPushMsg> pushMsgs = new ArrayList<ACPushMsg>();
 	final List<ACSignRecord> signRecords = new ArrayList<ACSignRecord>();
 	final List<ConfSession> sessions = new ArrayList<ConfSession>();
+	/** 网络上的代理服务器（类型同SDK：3 HTTP，2 SOCKS5） */
+	final List<QzProxyOptions> proxies = new ArrayList<QzProxyOptions>();
 	private int nextMsgId = 1;
 
 	static final class Org {
@@ -158,6 +163,8 @@ final class ConfServer {
 		String syncData;
 		final List<String> admins = new ArrayList<String>();
 		final List<Member> members = new ArrayList<Member>();
+		/** 会议室的白板，室内各会话共用 */
+		final WBClient.Board board = new WBClient.Board();
 
 		Member member(String account) {
 			for (Member m : members) {
@@ -267,6 +274,17 @@ final class ConfServer {
 		}
 		addAll(authCodes, data.optJSONArray("auth_codes"));
 		addAll(registeredDevices, data.optJSONArray("registered_devices"));
+		JSONArray proxyList = data.optJSONArray("proxies");
+		for (int i = 0; proxyList != null && i < proxyList.length(); i++) {
+			JSONObject p = proxyList.getJSONObject(i);
+			QzProxyOptions proxy = new QzProxyOptions();
+			proxy.setProxyType(p.getInt("type"));
+			proxy.setsProxyAddr(p.getString("address"));
+			proxy.setProxyPort(p.getInt("port"));
+			proxy.setsProxyUserName(p.optString("user"));
+			proxy.setsProxyPwd(p.optString("password"));
+			proxies.add(proxy);
+		}
 		JSONArray msgs = data.optJSONArray("push_msgs");
 		for (int i = 0; msgs != null && i < msgs.length(); i++) {
 			storePushMsg(readPushMsg(msgs.getJSONObject(i)));
@@ -408,6 +426,21 @@ final class ConfServer {
 		msg.setM_dtsendtime(o.optLong("send_time"));
 		msg.setM_dtendtime(o.optLong("end_time"));
 		return msg;
+	}
+
+	/** 经代理连接：代理须是网络上的一台，类型、地址、端口、账号和密码都对；没有代理或类型0为直连 */
+	boolean passes(QzProxyOptions proxy) {
+		if (proxy == null || proxy.getProxyType() == 0) {
+			return true;
+		}
+		for (QzProxyOptions p : proxies) {
+			if (p.getProxyType() == proxy.getProxyType() && p.getsProxyAddr().equals(proxy.getsProxyAddr())
+					&& p.getProxyPort() == proxy.getProxyPort() && p.getsProxyUserName().equals(proxy.getsProxyUserName())
+					&& p.getsProxyPwd().equals(proxy.getsProxyPwd())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	ConfSession newSession() {

@@ -92,9 +92,9 @@ final class ConfSession implements IConferenceCenter, IConferenceWhiteboard {
 		return wbClient;
 	}
 
-	/** 中心地址（";"分隔的"ip:port"列表）里有本服务器的地址时才能连上 */
+	/** 中心地址（";"分隔的"ip:port"列表）里有本服务器的地址、且所设的代理通得过时才能连上 */
 	boolean reachable() {
-		if (!started) {
+		if (!started || !server.passes(business.proxy)) {
 			return false;
 		}
 		for (String entry : centerAddress.split(";")) {
@@ -127,13 +127,16 @@ final class ConfSession implements IConferenceCenter, IConferenceWhiteboard {
 			public boolean getAsBoolean() {
 				return inRoom() && (ConfSession.this.member.dataOp || ConfSession.this.member.admin > 0);
 			}
-		});
+		}, room.board);
 	}
 
 	/** 离开会议室：其他人收到下线通知 */
 	void leaveRoom() {
 		if (inRoom()) {
 			removeMember(room, member);
+		}
+		if (wbClient != null) {
+			wbClient.leave();
 		}
 		room = null;
 		member = null;
@@ -145,6 +148,9 @@ final class ConfSession implements IConferenceCenter, IConferenceWhiteboard {
 	void leaveRoomOnLogout() {
 		if (inRoom()) {
 			removeMember(room, member);
+		}
+		if (wbClient != null) {
+			wbClient.leave();
 		}
 	}
 

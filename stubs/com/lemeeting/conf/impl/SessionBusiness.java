@@ -38,7 +38,8 @@ final class SessionBusiness implements IConferenceBusiness, IConferenceBase {
 	private final ConfSession session;
 	private final ConfServer server;
 	private boolean tremble = false;
-	private QzProxyOptions proxy = null;
+	/** 连接所经的代理，类型0或null为直连 */
+	QzProxyOptions proxy = null;
 	private long entryTime = 0;
 	long bytesSent = 0;
 	long bytesRecv = 0;
@@ -542,7 +543,7 @@ final class SessionBusiness implements IConferenceBusiness, IConferenceBase {
 			}
 			json.put("tremble_algorithm", tremble);
 			session.media.describe(json);
-			json.put("proxy", proxy != null);
+			json.put("proxy", proxy != null && proxy.getProxyType() != 0);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

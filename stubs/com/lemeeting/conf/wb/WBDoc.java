@@ -1,11 +1,13 @@
 // Stand-in for the conferencing SDK's whiteboard document (WBDoc). The same page objects are handed
-// out every time (the app compares them by reference). Doc type 0 is a blank board, 1 an image.
+// out every time (the app compares them by reference). Doc type 0 is a blank board, 1 an image,
+// 2 a PDF. The active page is the one the room's whiteboard last turned to (WBClient.gotoPage).
 package com.lemeeting.conf.wb;
 
 import com.lemeeting.conf.wb.defines.WBID;
 
 public class WBDoc {
 	static final int IMAGE_DOC = 1;
+	static final int PDF_DOC = 2;
 
 	private final WBID id;
 	private final String name;
@@ -13,6 +15,7 @@ public class WBDoc {
 	private final WBPage[] pages;
 	private final int pageWidth;
 	private final int pageHeight;
+	int activeIndex = 0;
 
 	WBDoc(WBID id, String name, int type, WBPage[] pages, int pageWidth, int pageHeight) {
 		this.id = id;
@@ -31,9 +34,8 @@ public class WBDoc {
 		return pages.clone();
 	}
 
-	// 没有翻页操作，当前页总是第一页
 	public WBPage activePage() {
-		return getPage(0);
+		return getPage(activeIndex);
 	}
 
 	public WBPage getPage(int index) {

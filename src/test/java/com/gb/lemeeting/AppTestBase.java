@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,17 +14,28 @@ import android.widget.EditText;
 import com.gb.lemeeting.activity.LMLanuchActivity;
 import com.gb.lemeeting.activity.LMMainConfActivity;
 import com.gb.lemeeting.activity.LMOrgHallActivity;
+import com.gb.lemeeting.activity.LMSelectUserActivity;
 import com.gb.lemeeting.center.ConfCenter;
+import com.gb.lemeeting.center.LMDataCenter;
 import com.gb.lemeeting.utils.ConstValue;
 import com.gb.lemeeting.utils.DataTool;
+import com.lemeeting.conf.defines.ACOrgUser;
+import com.lemeeting.conf.defines.ACPushMsg;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app from its launch screen against the conference stand-in, as the manifest joins it.
@@ -48,10 +60,23 @@ public abstract class AppTestBase {
 		ConstValue.isRegistTVbox = false;
 		LMMainConfActivity.isOpening = false;
 		LMOrgHallActivity.my_activity = null;
+		// the process-wide lists of the data center: organisation users, push messages, history
+		LMDataCenter data = ConfCenter.getInstance().getDataCenter();
+		data.saveOrgUserInfoList(new ACOrgUser[0]);
+		data.savePushMsgList(new ACPushMsg[0]);
+		data.releaseRoomRes(2);
+		data.setPrepareConfRoom(null);
+		LMSelectUserActivity.listSelectedAccount.clear();
 	}
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the app played that prompt (R.raw id) through LeMeetingApplication.PlaySound. */
+	protected static boolean played(int rawId) {
+		SoundPool pool = ReflectionHelpers.getStaticField(LeMeetingApplication.class, "soundPool");
+		return shadowOf(pool).wasResourcePlayed(rawId);
 	}
 
 	/** Lets the answers to the requests sent so far arrive (the server is one round trip away). */
@@ -86,6 +111,30 @@ public abstract class AppTestBase {
 		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
 		view.performClick();
 		idle();
+	}
+
+	/** The stand-in's data file (stubs/lemeeting-server.json), to change for restartWithServerData. */
+	protected static JSONObject serverData() throws Exception {
+		try (InputStream in = AppTestBase.class.getResourceAsStream("/lemeeting-server.json")) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/**
+	 * Starts the app again, as a new process would (statics as after releaseConference, then
+	 * LeMeetingApplication.onCreate), with a conference server of this data; settings stay.
+	 */
+	protected void restartWithServerData(JSONObject data) throws Exception {
+		File file = File.createTempFile("server", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("lemeeting.server.data", file.getPath());
+		try {
+			releaseConference();
+			RuntimeEnvironment.getApplication().onCreate();
+		} finally {
+			System.clearProperty("lemeeting.server.data");
+		}
 	}
 
 	/** Organisation login from the launch screen; returns the hall it opens. */

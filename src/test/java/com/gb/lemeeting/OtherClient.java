@@ -34,7 +34,7 @@ public class OtherClient {
 	public void enter(int room, String account, int org, String nick) {
 		center.confToCenterServer().prepareLoginConf(null, room);
 		AppTestBase.roundTrip();
-		String address = (String) last("onPrepareLoginConf")[3];
+		String address = (String) last("onPrepareLoginConf")[4];
 		center.confBusiness().entryConference(address, room, 0, "", false, account, org, nick);
 		AppTestBase.roundTrip();
 	}

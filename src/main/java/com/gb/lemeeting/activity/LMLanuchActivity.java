@@ -219,6 +219,10 @@ public class LMLanuchActivity extends LMBaseFragmentActivity implements View.OnC
 			}
 		}
 		
+		// 自动进入最后的会议室：开关和会议室号由设置和大厅保存
+		ConstValue.auto_login_room = ToolsUtil.stringToInt(DataTool.getShareData(DataTool.AUTO_LOGIN_ROOM, "0"));
+		ConstValue.last_room_id = ToolsUtil.stringToInt(DataTool.getShareData(DataTool.LAST_ROOM_ID, "0"));
+
 		if (dataCenter.bundle_type > 0) {
 			// 从第三方调用，自动登录
 			ConstValue.auto_login_flag = 1;

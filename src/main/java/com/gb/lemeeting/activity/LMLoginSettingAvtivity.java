@@ -68,7 +68,7 @@ public class LMLoginSettingAvtivity extends LMBaseActivity implements View.OnCli
 		}			
 		
 
-		String strAutoLogin = DataTool.getShareData("auto_login", "1");
+		String strAutoLogin = DataTool.getShareData("auto_login", "0");	// 与启动画面读取时的默认值一致
 		btn_auto_login = (ToggleButton)findViewById(R.id.tb_auto_login);
 		if (btn_auto_login != null){
 			btn_auto_login.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class LMLoginSettingAvtivity extends LMBaseActivity implements View.OnCli
 
 		findViewById(R.id.proxy_setting_layout).setOnClickListener(this);
 		findViewById(R.id.custom_server_layout).setOnClickListener(this);
-		findViewById(R.id.register_tvbox_layout);
+		findViewById(R.id.register_tvbox_layout).setOnClickListener(this);
 		
 		TextView tvApp = (TextView) findViewById(R.id.app_version);
 

@@ -182,6 +182,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("BackgroundStopLemeeting");
 		registerReceiver(MsgReceiver, intentFilter);
+		registerHomeListener();
 		
 		// requestWindowFeature must be called before setContentView, otherwise the framework
 		// throws.
@@ -305,7 +306,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 		    	textTitle.setOnClickListener(this);
 		    }
 		    if(wbDocListAdapter == null) {
-		    	wbDocListAdapter = new WbDocmentListAdapter(this, null);
+		    	wbDocListAdapter = new WbDocmentListAdapter(this, dataCenter.getWbDocList());	// 进入会议时已打开的文档
 		    }
 		    wbDocListAdapter.setMainActivity(this);				// 保存主窗口
 		    listView_docment.setAdapter(wbDocListAdapter);
@@ -494,7 +495,8 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 			mMsgSend = (Button) this.findViewById(R.id.id_chat_send);
 
 			chatAdapter = new ChatMessageAdapter(this);
-			// accountMsgTo is always "" here, so the history lookup uses an empty receiver.
+			// 聊天框是与所有人的对话
+			accountMsgTo = getString(R.string.chat_all);
 			List<ChatMessage> mDatas = dataCenter.getHistoryChatDatas(confObj.getConferenceID(), currentAccount, accountMsgTo, 0);
 			chatAdapter.resetData(mDatas);
 			chat_listView.setAdapter(chatAdapter);
@@ -636,8 +638,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
         	json_msg.put("ver", "1.1");
         	json_msg.put("sender", currentAccount);
         	String receiver = "";
-        	// accountMsgTo is "" by default, which never equals the "all" label, so the receiver
-        	// stays "" and the message goes to everyone.
+        	// The "all" label is sent as an empty receiver, so the message goes to everyone.
         	if (!accountMsgTo.equalsIgnoreCase(getString(R.string.chat_all))) {
         		receiver = accountMsgTo;
 			}
@@ -753,6 +754,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 		}
 		
 		unregisterReceiver(MsgReceiver);
+		mHomeWatcher.stopWatch();
 		isOpening = false;
     }
 	
@@ -2064,7 +2066,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 			    	// The toast is offset by the toolbar height when the toolbar is visible, so it
 			    	// is not hidden behind it.
 			    	if(isToastMsg) {
-			    		String strShow = chatMessage.getOwner() + ToolsUtil.getString(R.string.msg_chat_to) + chatMessage.getOther() + ToolsUtil.getString(R.string.msg_chat_say) + chatMessage.getMessage();
+			    		String strShow = chatMessage.getOther() + ToolsUtil.getString(R.string.msg_chat_to) + chatMessage.getOwner() + ToolsUtil.getString(R.string.msg_chat_say) + chatMessage.getMessage();
 			    		int posY = 0;
 			    		if(toolbarLayout != null && toolbarLayout.getVisibility() == View.VISIBLE) {
 			    			posY = toolbarLayout.getHeight();

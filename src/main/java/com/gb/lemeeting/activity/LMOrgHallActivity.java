@@ -33,6 +33,7 @@ import com.gb.lemeeting.fragment.HallInvitationFragment;
 import com.gb.lemeeting.fragment.HallOrgUserFragment;
 import com.gb.lemeeting.obj.LMConfListParam;
 import com.gb.lemeeting.utils.ConstValue;
+import com.gb.lemeeting.utils.DataTool;
 import com.gb.lemeeting.utils.ErrorUtils;
 import com.gb.lemeeting.utils.HomeListener;
 import com.gb.lemeeting.utils.LogUtils;
@@ -735,6 +736,9 @@ public class LMOrgHallActivity extends LMBaseFragmentActivity implements View.On
 
             if (error == 0) {
                 dataCenter.updateHistoryMeetingRoomInfo();
+                // 记下最后进入的会议室，供“自动进入最后的会议室”
+                ConstValue.last_room_id = dataCenter.getConferenceID();
+                DataTool.setShareData(DataTool.LAST_ROOM_ID, "" + ConstValue.last_room_id);
 
                 if (historyFragment != null) {
                     historyFragment.NotifyListViewDataChanged();

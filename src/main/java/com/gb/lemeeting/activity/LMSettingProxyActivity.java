@@ -41,9 +41,8 @@ public class LMSettingProxyActivity extends LMBaseActivity implements OnClickLis
 		setContentView(R.layout.login_setting_proxy);
 		rootView = getWindow().getDecorView();
 		
-		// Built empty here and filled in by the radio listener and the OK handler. If OK is
-		// pressed with no radio change since opening, the proxy type field is never set on this
-		// object.
+		// Built empty here and filled in by initView (the saved type), the radio listener and the
+		// OK handler.
 		proxyOptions = new QzProxyOptions();
 		initView();
 	}
@@ -66,6 +65,8 @@ public class LMSettingProxyActivity extends LMBaseActivity implements OnClickLis
         // This runs before the listener is attached, so restoring the saved choice neither
         // rewrites shared data nor calls setProxy.
         setProxyType(proxyType);
+        // 恢复的类型也要给代理选项，否则未改选就按确定时会当作不用代理
+        proxyOptions.setProxyType(proxyType == ProxyType.HTTP_PROXY ? 3 : (proxyType == ProxyType.SOCKS5_PROXY ? 2 : 0));
         radioGroup.setOnCheckedChangeListener(radioLisenter);
         
         proxy_server_edit = (EditText) findViewById(R.id.proxy_server_edit);

@@ -45,7 +45,7 @@ public class startActivity  extends Activity implements View.OnClickListener{
 			bundle.putString("user_password", "PASSWORD_PLACEHOLDER");
 			bundle.putString("user_param", strUserParam);
 			intent.putExtra("bundle", bundle);
-			ComponentName comp = new ComponentName("com.lehui.lemeeting", "com.lehui.lemeeting.activity.LMLanuchActivity");		
+			ComponentName comp = new ComponentName("com.gb.lemeeting", "com.gb.lemeeting.activity.LMLanuchActivity");		
 			intent.setComponent(comp);
 			this.startActivity(intent);
 		}

@@ -118,6 +118,7 @@ public class AttendeeAdapter extends BaseAdapter {
 			int position) {
 		if (realConfRoom != null) {
 			if (realConfRoom.isAdmin() && !realConfRoom.isConfFree()) {
+				operation.setVisibility(View.VISIBLE);
 				if (attendee.isMuteStatus()) {
 					operation.setImageResource(R.drawable.meeting_mac_normal);
 				} else {

@@ -173,8 +173,7 @@ public class ConfCenter {
 		confBusiness.addObserver(listenerOfConfBusiness);
 		confVideo.addObserver(listenerOfConfVideo);
 		confVoice.addObserver(listenerOfConfVoice);
-		// The whiteboard client may not exist yet. In that case no whiteboard observer is
-		// registered.
+		// 白板实例在进入会议时才创建，那时再加入白板监听（见IMPConferenceBusinessObserver.onEntryConference）
 		if (confWbClient.getWBClient() != null) {// 此前没有创建好白板实例就调用此会空指针
 			confWbClient.getWBClient().addObserver(listenerOfWhiteboard);
 		}
@@ -259,6 +258,9 @@ public class ConfCenter {
 
 	public IConferenceWhiteboard getConfWhiteboard() {
 		return confWbClient;
+	}
+	public WBClientObserver getListenerOfWhiteboard() {
+		return listenerOfWhiteboard;
 	}
 	public WBClient getConfWBClient() {
 		return confWbClient!=null?confWbClient.getWBClient():null;

@@ -60,6 +60,9 @@ public class IMPConferenceBusinessObserver extends INICenterBase implements ICon
             // the raw result, so they must check it.
             QzRealTimeConferenceInfo realtimeInfo = confBase.realtimeConferenceInfo();
             dataCenter.addConferenceRealTimeInfo(realtimeInfo);
+            // 白板实例在进入会议时创建：交给数据中心，并加入白板监听
+            dataCenter.setWbClient(center.getConfWBClient());
+            center.getConfWBClient().addObserver(center.getListenerOfWhiteboard());
         }
         for (IUICallbackOfConf callbackOfConf : ConfCenter.listenerController) {
             callbackOfConf.onEnterConference(result);
@@ -963,20 +966,21 @@ public class IMPConferenceBusinessObserver extends INICenterBase implements ICon
                 JSONObject msgTopObjext = new JSONObject(msg_top);
                 message = msgTopObjext.getString("message");
                 msg_sender = msgTopObjext.getString("sender");
-                msg_sender_name = msgTopObjext.getString("sender_name");
-                // An empty sender_name falls back to the sender account, so the chat list never
-                // shows a blank name.
+                msg_sender_name = msgTopObjext.optString("sender_name");
+                // An empty or missing sender_name falls back to the sender account, so the chat
+                // list never shows a blank name.
                 if (msg_sender_name.length() == 0) {
                     msg_sender_name = msg_sender;
                 }
                 msg_receiver = msgTopObjext.getString("receiver");
-                msg_receiver_name = msgTopObjext.getString("receiver_name");
-                // An empty receiver_name falls back to the receiver account in the same way.
+                msg_receiver_name = msgTopObjext.optString("receiver_name");
+                // An empty or missing receiver_name falls back to the receiver account in the same
+                // way.
                 if (msg_receiver_name.length() == 0) {
                     msg_receiver_name = msg_receiver;
                 }
 
-                bPrivate = msgTopObjext.getBoolean("private");
+                bPrivate = msgTopObjext.optBoolean("private");
                 msgTopObjext.getString("ver");
                 msgTopObjext.getLong("time");
             }

@@ -366,6 +366,7 @@ public class OrgLoginFragment extends BaseFragment  implements View.OnClickListe
 		@Override
 		public void onLogin(int result, ACUserInfo userInfo) {
 			super.onLogin(result, userInfo);
+			if (isHidden()) return;	// 隐藏着的登录页不处理另一页的登录
 			LMLanuchActivity activity = (LMLanuchActivity)getActivity();
 			activity.hideProgressDialog();//隐藏进度框
 			if(result == 0) {

@@ -184,6 +184,7 @@ public class PersonLoginFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public void onLogin(int result, ACUserInfo userInfo) {
 			super.onLogin(result, userInfo);
+			if (isHidden()) return;	// 隐藏着的登录页不处理另一页的登录
 			LMLanuchActivity activity = (LMLanuchActivity)getActivity();
 			activity.hideProgressDialog();
 			if(result == 0){

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
  */
 public class ResideMenu extends FrameLayout {
 
-	public static final int DIRECTION_LEFT = 0;
-	public static final int DIRECTION_RIGHT = 1;
+	/** openMenu的方向：0为左边，其他为右边 */
+	private static final int DIRECTION_LEFT = 0;
 
 	/** 3D打开时屏幕转过的角度 */
 	private static final float ROTATE_Y_ANGLE = 10f;
@@ -69,7 +69,7 @@ public class ResideMenu extends FrameLayout {
 	}
 
 	/**
-	 * Opens the menu on the left (DIRECTION_LEFT) or right (DIRECTION_RIGHT) side.
+	 * Opens the menu on the left (0) or right (1) side.
 	 */
 	public void openMenu(int direction) {
 		isOpened = true;
