@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 final class ConfServer {
 	/** 数据文件：系统属性给出的文件路径，否则类路径资源 */
-	static final String DATA_PROPERTY = "lemeeting.server.data";
-	static final String DATA_RESOURCE = "/lemeeting-server.json";
+	static final String DATA_PROPERTY = "conference.server.data";
+	static final String DATA_RESOURCE = "/conference-server.json";
 
 	// 错误码（0 = 成功）
 	static final int ERR_CONNECT = -1001;		// 连不上中心服务器（地址不含本服务器）

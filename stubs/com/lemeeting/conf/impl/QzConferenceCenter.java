@@ -1,6 +1,6 @@
 // Stand-in for the conferencing SDK's entry point (QzConferenceCenter). ensureInitialized starts a
 // fresh in-process conference server (ConfServer) from its data file each call: the file named by
-// the system property "lemeeting.server.data", else the classpath resource /lemeeting-server.json.
+// the system property "conference.server.data", else the classpath resource /conference-server.json.
 // factory.getConfCenter() makes a new client session of that server on each call; a test may call
 // it again to act as a second device (start() it, setCenterAddress, login, ...).
 package com.lemeeting.conf.impl;

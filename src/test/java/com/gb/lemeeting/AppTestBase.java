@@ -113,9 +113,9 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** The stand-in's data file (stubs/lemeeting-server.json), to change for restartWithServerData. */
+	/** The stand-in's data file (stubs/conference-server.json), to change for restartWithServerData. */
 	protected static JSONObject serverData() throws Exception {
-		try (InputStream in = AppTestBase.class.getResourceAsStream("/lemeeting-server.json")) {
+		try (InputStream in = AppTestBase.class.getResourceAsStream("/conference-server.json")) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
@@ -128,12 +128,12 @@ public abstract class AppTestBase {
 		File file = File.createTempFile("server", ".json");
 		file.deleteOnExit();
 		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("lemeeting.server.data", file.getPath());
+		System.setProperty("conference.server.data", file.getPath());
 		try {
 			releaseConference();
 			RuntimeEnvironment.getApplication().onCreate();
 		} finally {
-			System.clearProperty("lemeeting.server.data");
+			System.clearProperty("conference.server.data");
 		}
 	}
 

@@ -10,7 +10,7 @@ public class LogUtils {
 	/** 为false时不输出任何日志 */
 	public static boolean isDebug = true;
 
-	private static final String TAG = "LeMeeting";
+	private static final String TAG = "Meeting";
 
 	public static void i(String msg) {
 		if (isDebug)
