@@ -209,6 +209,19 @@ public class MeetingRoomJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void theChatOfARoomEnteredByCodeIsKeptForThatRoom() {
+		LMMainConfActivity room = byCode("W1001");
+		system(room, R.string.toolbar_chat_message);
+		type(room, R.id.id_chat_msg, "甲");
+		click(room, R.id.id_chat_send);
+		assertEquals(Arrays.asList(self().getAccount_() + "：甲"), chatLines(room));
+		system(room, R.string.meeting_quit);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		close();
+		assertEquals(Collections.emptyList(), chatLines(byCode("G2001")));
+	}
+
+	@Test
 	public void aMessageThatArrivesWhileTheRoomOpensShowsOnTheBadgeUntilTheChatShowsIt() throws Exception {
 		OtherClient lisi = join("W1001", "lisi", "李四", "");
 		hall = loginToOrgHall("10001", "zhangsan", "123456");

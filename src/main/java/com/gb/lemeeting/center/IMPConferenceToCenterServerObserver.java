@@ -199,6 +199,7 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 					if(nick_name == null || nick_name.length()==0){
 						nick_name = userAccount;
 					}
+					dataCenter.getConferenceObj().setConferenceID(id_conference);
 					confBusiness.entryConference(jsonAddress, id_conference, conf_tag, conf_psw, isMd5, userAccount, id_org, nick_name);
 					
 				}
