@@ -114,10 +114,20 @@ public class HallJobsTest extends AppTestBase {
 
 		// lisi logs in meanwhile; coming back to the tab asks for the online users again
 		click(hall, R.id.firm_meeting);
-		new OtherClient().login(10001, "lisi", "123456");
+		OtherClient lisi = new OtherClient();
+		lisi.login(10001, "lisi", "123456");
 		click(hall, R.id.organization);
 		roundTrip();
 		assertEquals("李四 (lisi) [在线]|王五 (wangwu) [离线]|张三 (zhangsan) [在线]|赵六 (zhaoliu) [离线]",
+				rows(list, R.id.contact_name_txt, R.id.contact_state_txt));
+
+		// and logs out: the tab shown again marks him offline
+		click(hall, R.id.firm_meeting);
+		lisi.center.confToCenterServer().logout(null);
+		roundTrip();
+		click(hall, R.id.organization);
+		roundTrip();
+		assertEquals("李四 (lisi) [离线]|王五 (wangwu) [离线]|张三 (zhangsan) [在线]|赵六 (zhaoliu) [离线]",
 				rows(list, R.id.contact_name_txt, R.id.contact_state_txt));
 	}
 
@@ -161,6 +171,32 @@ public class HallJobsTest extends AppTestBase {
 		hall = restart(hall);
 		click(hall, R.id.history_room);
 		assertEquals("", historyIds(hall));
+	}
+
+	@Test
+	public void enteringFromTheHistoryLeavesTheRoomsTabsRowsAsTheyWere() {
+		LMOrgHallActivity hall = login();
+		clickRow(hall, R.id.country_lvcountry, 0);
+		enterAnswers();
+		clickRow(hall, R.id.country_lvcountry, 2);
+		answerPassword("8888");
+		enterAnswers();
+		click(hall, R.id.history_room);
+		assertEquals("1002 1001", historyIds(hall));
+		clickRow(hall, R.id.listView1, 1);
+		roundTrip();
+		enterAnswers();
+		assertEquals("1001 1002", historyIds(hall));
+
+		click(hall, R.id.firm_meeting);
+		ListView rooms = (ListView) hall.findViewById(R.id.country_lvcountry);
+		assertEquals("【 1001 】 产品周会|【 1003 】 董事会议|【 1002 】 项目评审", rows(rooms, R.id.title));
+		clickRow(hall, R.id.country_lvcountry, 2);
+		answerPassword("8888");
+		enterAnswers();
+		assertEquals("成功进入会议室。", ShadowToast.getTextOfLatestToast());
+		click(hall, R.id.history_room);
+		assertEquals("1002 1001", historyIds(hall));
 	}
 
 	@Test

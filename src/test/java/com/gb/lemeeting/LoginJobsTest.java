@@ -161,7 +161,8 @@ public class LoginJobsTest extends AppTestBase {
 
 	@Test
 	public void bundleWithUserParamCallsThirdLogin() {
-		// 字段里没有记住的账号，登录只能来自thirdLogin
+		// 字段里没有记住的账号，登录只能来自thirdLogin；上次用的是验证码登录，企业登录页照样接这次登录
+		DataTool.setShareData("USER_LOGIN_TYPE", "3");
 		LMLanuchActivity launcher = start(LMLanuchActivity.class, new Intent().putExtra("bundle", bundle("org_id", "10001",
 				"user_account", "wangwu", "user_password", "abc123", "user_param", "cid=7&token=t")));
 		assertEquals("", text(launcher, R.id.lm_login_account));
@@ -259,12 +260,35 @@ public class LoginJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void updatePromptLaterGoesOnToTheHall() throws Exception {
-		Dialog prompt = loginWithVersion("202105010", "202004220", "");
-		prompt.findViewById(R.id.dialog_cancel).performClick();
-		idle();
-		assertEquals("202105010", DataTool.getShareData("last_version", ""));
-		assertEquals(ORG_NAME, title(hallOf(lastLauncher)));
+	public void updatePromptLaterGoesOnToTheHallFromBothTabs() throws Exception {
+		for (boolean personal : new boolean[] { false, true }) {
+			Dialog prompt = loginWithVersion(personal, "202105010", "202004220", "");
+			prompt.findViewById(R.id.dialog_cancel).performClick();
+			idle();
+			assertEquals("202105010", DataTool.getShareData("last_version", ""));
+			assertEquals(ORG_NAME, title(hallOf(lastLauncher)));
+		}
+	}
+
+	@Test
+	public void aFailedDownloadSaysSoAndLaterStillGoesOn() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.start(); // no context: every address answers 404
+		try {
+			Dialog prompt = loginWithVersion("202105010", "202004220",
+					"http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk");
+			prompt.findViewById(R.id.dialog_ok).performClick();
+			for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+				Thread.sleep(20);
+				idle();
+			}
+			assertEquals("下载失败！", ShadowToast.getTextOfLatestToast());
+			prompt.findViewById(R.id.dialog_cancel).performClick();
+			idle();
+			assertEquals(ORG_NAME, title(hallOf(lastLauncher)));
+		} finally {
+			http.stop(0);
+		}
 	}
 
 	@Test
@@ -284,15 +308,26 @@ public class LoginJobsTest extends AppTestBase {
 
 	/** Organisation login against a server whose version record is this; returns the prompt. */
 	private Dialog loginWithVersion(String current, String min, String url) throws Exception {
+		return loginWithVersion(false, current, min, url);
+	}
+
+	/** Organisation or personal login against a server whose version record is this; returns the prompt. */
+	private Dialog loginWithVersion(boolean personal, String current, String min, String url) throws Exception {
 		JSONObject data = serverData();
 		data.put("version", new JSONObject().put("current", current).put("min", min).put("url", url)
 				.put("desc", "修复了若干问题"));
 		restartWithServerData(data);
+		DataTool.setShareData("last_version", "0");
+		DataTool.setShareData("show_personal", personal ? "1" : "0");
 		lastLauncher = launch();
-		type(lastLauncher, R.id.lm_business_account, "10001");
-		type(lastLauncher, R.id.lm_login_account, "zhangsan");
-		type(lastLauncher, R.id.lm_login_password, "123456");
-		click(lastLauncher, R.id.login_btn);
+		if (personal) {
+			click(lastLauncher, R.id.button_person_login);
+		}
+		View page = shownPage(lastLauncher);
+		((EditText) page.findViewById(R.id.lm_business_account)).setText("10001");
+		((EditText) page.findViewById(R.id.lm_login_account)).setText(personal ? "lisi" : "zhangsan");
+		((EditText) page.findViewById(R.id.lm_login_password)).setText("123456");
+		page.findViewById(R.id.login_btn).performClick();
 		roundTrip();
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals("软件版本更新", text(prompt, R.id.dialog_title));

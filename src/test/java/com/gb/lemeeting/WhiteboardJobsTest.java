@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -79,6 +80,14 @@ public class WhiteboardJobsTest extends AppTestBase {
 		WbDocPageView page = pageView(room, 0);
 		assertEquals(40, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
 		assertEquals(30, ((BitmapDrawable) page.getDrawable()).getBitmap().getHeight());
+
+		// a tap on the page hides the room's toolbar
+		View toolbar = room.findViewById(R.id.toolbar_layout);
+		assertEquals(View.VISIBLE, toolbar.getVisibility());
+		View docView = room.findViewById(R.id.docment_view);
+		docView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		docView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(View.INVISIBLE, toolbar.getVisibility());
 	}
 
 	@Test

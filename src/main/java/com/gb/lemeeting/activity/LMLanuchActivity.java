@@ -226,7 +226,7 @@ public class LMLanuchActivity extends LMBaseFragmentActivity implements View.OnC
 		if (dataCenter.bundle_type > 0) {
 			// 从第三方调用，自动登录
 			ConstValue.auto_login_flag = 1;
-			if (dataCenter.bundle_type == 2) {
+			if (dataCenter.bundle_type == 2 || dataCenter.bundle_type == 5) {
 				user_login_type = "2";
 			}
 			else if (dataCenter.bundle_type == 3) {

@@ -363,6 +363,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 		    int width = wm.getDefaultDisplay().getWidth();  
 		    int height = wm.getDefaultDisplay().getHeight(); 
 		    wbDocView.setAdapter(wbDocAdapter);
+		    wbDocView.setMainActivity(this);
 		    wbDocView.setScreenSize(width, height);
 		    
 		    ImageView doc_head = (ImageView) this.findViewById(R.id.docment_head_image);

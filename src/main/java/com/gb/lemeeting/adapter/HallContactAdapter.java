@@ -25,8 +25,8 @@ public class HallContactAdapter extends SortAdapter<UserInfoForUI>{
 	}
 
 	/**
-	 * Contacts whose account appears in listUser are set to status 1. Contacts not listed keep
-	 * their current status. An empty array returns without notifying, and a null array throws.
+	 * Contacts whose account appears in listUser are set to status 1, the others to 0. An empty array
+	 * returns without notifying, and a null array throws.
 	 */
 	public void updateUserListState (ACOrgUser[] listUser) {
 		if (listUser.length == 0)
@@ -45,6 +45,8 @@ public class HallContactAdapter extends SortAdapter<UserInfoForUI>{
 			UserInfoForUI cur = list.get(i);
 			if (mapUser.containsKey(cur.getUserInfo().getM_struseraccount())) {
 				cur.getUserInfo().setM_iuserstatus(1);
+			} else {
+				cur.getUserInfo().setM_iuserstatus(0);
 			}
 		}
 		

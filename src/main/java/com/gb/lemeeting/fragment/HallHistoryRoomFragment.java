@@ -91,12 +91,7 @@ public class HallHistoryRoomFragment extends BaseFragment implements AdapterView
 			return;
 		}
 		if(result == 0) {
-			MeetingRoomModel room = dataCenter.getPrepareConfRoom();
-			if (room == null) {
-				room = new MeetingRoomModel(info, 0,  dataCenter.getUserInfo().getM_uiworldid());
-			} else {
-				room.SetConfRoom(info);
-			}
+			MeetingRoomModel room = new MeetingRoomModel(info, 0,  dataCenter.getUserInfo().getM_uiworldid());
 			if(info.getM_strconfpassword().equalsIgnoreCase("d47674ac2c7e54972b55dccb0338e717")) {	//no password
 				room.setM_strconfpassword("");
 				enterConference(room, LeMeetingGlobalDefine.FROM_HISTORY_FRAGMENT);

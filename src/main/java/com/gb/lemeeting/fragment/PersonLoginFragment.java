@@ -38,7 +38,7 @@ public class PersonLoginFragment extends BaseFragment implements View.OnClickLis
 		// 重写消息处理函数
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case 2001:
 				if (updateApp != null) {
 					if (updateApp.isForceUpgrade == false) {
 						if (updateApp.isCancel()) {

@@ -238,6 +238,9 @@ public class UpdateAppManager {
 					out.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(notice_handler != null) {
+						notice_handler.sendEmptyMessage(2001);
+					}
 				} finally{
 					if(out != null){
 						try {
