@@ -30,7 +30,9 @@ import com.lemeeting.conf.defines.QzRealConfInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -211,6 +213,25 @@ public class HallJobsTest extends AppTestBase {
 		roundTrip();
 		assertEquals("恭喜您，签到成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(sign.isShowing());
+	}
+
+	@Test
+	public void aHallRecreatedFromItsSavedStateListsTheRoomsAndKeepsItsMenu() {
+		LMLanuchActivity launcher = launch();
+		type(launcher, R.id.lm_business_account, "10001");
+		type(launcher, R.id.lm_login_account, "zhangsan");
+		type(launcher, R.id.lm_login_password, "123456");
+		click(launcher, R.id.login_btn);
+		roundTrip();
+		ActivityController<LMOrgHallActivity> hallCtl = Robolectric
+				.buildActivity(LMOrgHallActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+		roundTrip();
+		hallCtl.recreate(); // e.g. after a configuration change that the manifest does not list
+		roundTrip();
+		LMOrgHallActivity hall = hallCtl.get();
+		assertEquals("【 1001 】 产品周会|【 1003 】 董事会议|【 1002 】 项目评审", rows(list(hall), R.id.title));
+		click(hall, R.id.right_btn);
+		assertEquals("用户签到", popupItems());
 	}
 
 	@Test

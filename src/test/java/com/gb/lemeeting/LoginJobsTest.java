@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,19 +66,18 @@ public class LoginJobsTest extends AppTestBase {
 		click(launcher, R.id.login_btn);
 		roundTrip();
 		assertEquals("错误码：-3004", ShadowToast.getTextOfLatestToast());
-		// 企业号为空：不发登录，没有等待框
-		ShadowToast.reset();
+		// 企业号或账号为空：不发登录，没有等待框
 		type(launcher, R.id.lm_business_account, "");
 		click(launcher, R.id.login_btn);
 		roundTrip();
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("企业ID不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		// 账号为空：照发，服务器说账号不存在
 		type(launcher, R.id.lm_business_account, "10001");
 		type(launcher, R.id.lm_login_account, "");
 		click(launcher, R.id.login_btn);
 		roundTrip();
-		assertEquals("错误码：-3003", ShadowToast.getTextOfLatestToast());
+		assertEquals("用户账号不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
@@ -204,6 +206,26 @@ public class LoginJobsTest extends AppTestBase {
 		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 		waitAndAnswer(Duration.ofSeconds(11));
 		assertNull(shadowOf(launcher).getNextStartedActivity());
+
+		// the screen is left before the wait is over: the organisation or code page logs in no more
+		DataTool.setShareData("LOGIN_CONF_CODE", "W1001");
+		DataTool.setShareData("LOGIN_NICK_NAME", "小王");
+		for (String page : new String[] { "2", "3" }) {
+			DataTool.setShareData("USER_LOGIN_TYPE", page);
+			ActivityController<LMLanuchActivity> left = Robolectric.buildActivity(LMLanuchActivity.class).setup();
+			left.pause().stop().destroy();
+			waitAndAnswer(Duration.ofSeconds(11));
+			assertNull(shadowOf(left.get()).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void theCentreKeyOnThePasswordFieldKeepsItMasked() {
+		LMLanuchActivity launcher = launch();
+		EditText password = (EditText) shownPage(launcher).findViewById(R.id.lm_login_password);
+		password.requestFocus();
+		launcher.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 	}
 
 	@Test
@@ -226,34 +248,40 @@ public class LoginJobsTest extends AppTestBase {
 	@Test
 	public void updatePromptDownloadsTheNewVersionWithProgress() throws Exception {
 		byte[] apk = new byte[10000];
+		boolean[] lengthUnknown = { false };
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/app.apk", exchange -> {
-			exchange.sendResponseHeaders(200, apk.length);
+			exchange.sendResponseHeaders(200, lengthUnknown[0] ? 0 : apk.length); // 0: chunked, no length
 			exchange.getResponseBody().write(apk);
 			exchange.close();
 		});
 		http.start();
 		try {
-			Dialog prompt = loginWithVersion("202105010", "202004220",
-					"http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk");
-			assertEquals("检测到有新版本，建议您更新！", text(prompt, R.id.dialog_content));
-			assertEquals("修复了若干问题", text(prompt, R.id.dialog_desc));
-			Button download = (Button) prompt.findViewById(R.id.dialog_ok);
-			download.performClick();
-			assertEquals("取消下载", download.getText().toString());
-			ProgressBar progress = (ProgressBar) prompt.findViewById(R.id.dialog_progressbar);
-			assertEquals(View.VISIBLE, progress.getVisibility());
-			Intent install = null;
-			for (int i = 0; i < 250 && install == null; i++) {
-				Thread.sleep(20);
-				idle();
-				install = shadowOf(lastLauncher).getNextStartedActivity();
+			for (boolean unknown : new boolean[] { false, true }) {
+				lengthUnknown[0] = unknown;
+				Dialog prompt = loginWithVersion("202105010", "202004220",
+						"http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk");
+				assertEquals("检测到有新版本，建议您更新！", text(prompt, R.id.dialog_content));
+				assertEquals("修复了若干问题", text(prompt, R.id.dialog_desc));
+				Button download = (Button) prompt.findViewById(R.id.dialog_ok);
+				download.performClick();
+				assertEquals("取消下载", download.getText().toString());
+				ProgressBar progress = (ProgressBar) prompt.findViewById(R.id.dialog_progressbar);
+				assertEquals(View.VISIBLE, progress.getVisibility());
+				Intent install = null;
+				for (int i = 0; i < 250 && install == null; i++) {
+					Thread.sleep(20);
+					idle();
+					install = shadowOf(lastLauncher).getNextStartedActivity();
+				}
+				assertNotNull("no install after the download", install);
+				if (!unknown) {
+					assertEquals(100, progress.getProgress());
+				}
+				assertEquals("application/vnd.android.package-archive", install.getType());
+				assertEquals(apk.length, new File(install.getData().getPath()).length());
+				assertFalse(prompt.isShowing());
 			}
-			assertNotNull("no install after the download", install);
-			assertEquals(100, progress.getProgress());
-			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertEquals(apk.length, new File(install.getData().getPath()).length());
-			assertFalse(prompt.isShowing());
 		} finally {
 			http.stop(0);
 		}

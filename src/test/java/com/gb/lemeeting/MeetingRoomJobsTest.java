@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -59,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.videoengine.MediaCodecVideoEncoder;
 
 /** Issue 10: the meeting room (LMMainConfActivity) and the screens it opens. */
@@ -363,6 +365,17 @@ public class MeetingRoomJobsTest extends AppTestBase {
 		assertFalse(monitor().getBoolean("input"));
 		click(room, R.id.applay_speak_item);
 		assertEquals(room.getString(R.string.err_all_mute_state), toast());
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		idle();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "10086");
+		idle();
+		assertFalse("the end of a call keeps the room's mute", monitor().getBoolean("input"));
+		assertTrue(monitor().getBoolean("output"));
+		room.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		idle();
+		assertFalse("a headset keeps the room's mute", monitor().getBoolean("input"));
 	}
 
 	// 7. info, manager, settings
@@ -385,6 +398,13 @@ public class MeetingRoomJobsTest extends AppTestBase {
 		for (int i = 0; i < texts.length; i++) {
 			assertEquals(shown[i], text(settings, texts[i]));
 		}
+		click(settings, R.id.setting_dev_layout);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the camera in use
+		assertEquals("前置摄像头", camera());
+		click(settings, R.id.setting_dev_layout);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("后置摄像头", camera());
+		assertEquals("后置摄像头", text(settings, R.id.dev_text));
 		int[][] picks = { { R.id.ratio_setting_layout, 1 }, { R.id.frame_setting_layout, 4 }, { R.id.regular_setting_layout, 4 },
 				{ R.id.sound_setting_layout, 3 } };
 		for (int[] p : picks) {
@@ -447,7 +467,7 @@ public class MeetingRoomJobsTest extends AppTestBase {
 	// 9. leaving
 
 	@Test
-	public void leavingAsksLeavesTheConferenceAndReturnsToTheHall() {
+	public void leavingAsksLeavesTheConferenceAndReturnsToTheHall() throws Exception {
 		LMMainConfActivity room = fromHall();
 		OtherClient lisi = join("W1001", "lisi", "李四", "");
 		back(room);
@@ -460,6 +480,10 @@ public class MeetingRoomJobsTest extends AppTestBase {
 		back(room);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		close();
+		Handler closed = ReflectionHelpers.getField(room, "handler");
+		closed.removeCallbacksAndMessages(null);
+		Thread.sleep(1100); // the once-a-second timer's period, in real time
+		assertFalse("the closed room's timer still posts", closed.hasMessages(room.MSG_TIMER_ONE));
 		assertEquals("zhangsan", lisi.last("onAttendeeOffline")[1]);
 		assertFalse(hall.isFinishing());
 		enterFromHall(1001);

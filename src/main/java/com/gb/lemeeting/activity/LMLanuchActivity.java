@@ -441,7 +441,8 @@ public class LMLanuchActivity extends LMBaseFragmentActivity implements View.OnC
 				|| keyCode == KeyEvent.KEYCODE_UNKNOWN
 				|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			View view = rootView.findFocus();
-			if (view instanceof EditText) {
+			// 文本和密码框保留自己的输入类型
+			if (view instanceof EditText && (((EditText) view).getInputType() & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT) {
 				((EditText) view).setInputType(InputType.TYPE_CLASS_PHONE);
 			}
 			bValueReturn = super.onKeyDown(keyCode, event);

@@ -194,9 +194,11 @@ public class LMLoginSettingAvtivity extends LMBaseActivity implements View.OnCli
 		case R.id.tb_auto_login_room:
 			if (btn_auto_login_room != null){
 				if (btn_auto_login_room.isChecked()){
+					ConstValue.auto_login_room = 1;
 					DataTool.setShareData("auto_login_room", "1");
 				}
 				else{
+					ConstValue.auto_login_room = 0;
 					DataTool.setShareData("auto_login_room", "0");
 				}
 			}

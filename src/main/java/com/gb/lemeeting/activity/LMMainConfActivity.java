@@ -514,9 +514,9 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 						if (imm != null && imm.isActive())
 							imm.hideSoftInputFromWindow(mMsgInput.getWindowToken(), 0);
 					}
-					// Returning true consumes every touch, so the chat list neither scrolls nor
-					// handles item clicks. It only hides the keyboard on finger-up.
-					return true;
+					// The touch goes on to the list, so it still scrolls; finger-up also hides the
+					// keyboard.
+					return false;
 				}
 			});
 
@@ -717,10 +717,10 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 
 
 	/**
-	 * Saves the layout mode and fill type, then releases the video surfaces and the receivers. Any
-	 * kick-out reason set by ConfListener is reported as a toast here because the screen is
-	 * closing. kickout_type 2 and 4 have their own messages; 0 and every other non-negative value
-	 * show the admin-kick message.
+	 * Saves the layout mode and fill type, then releases the video surfaces, the receivers and the
+	 * timers. Any kick-out reason set by ConfListener is reported as a toast here because the
+	 * screen is closing. kickout_type 2 and 4 have their own messages; 0 and every other
+	 * non-negative value show the admin-kick message.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -756,6 +756,8 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 		
 		unregisterReceiver(MsgReceiver);
 		mHomeWatcher.stopWatch();
+		timer.cancel();
+		timer_one.cancel();
 		isOpening = false;
     }
 	
@@ -1390,22 +1392,26 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
         public void onReceive(Context context, Intent intent)
         {
         	// Audio is paused while the phone is ringing and resumed when the call is off-hook or
-        	// idle. This receiver is only registered for HEADSET_PLUG, so this runs on every plug
-        	// event.
+        	// idle, the microphone only where the room does not mute it. This receiver is only
+        	// registered for HEADSET_PLUG, so this runs on every plug event.
         	if(!intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
         		
         		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
+        		// 全体静音时普通参会者的麦克风保持关闭
+        		QzRealTimeConferenceInfo realInfo = confObj.getRealTimeInfo();
+        		QzAttendee myself = confObj.getSelfAttendeeInfo();
+        		boolean inputAllowed = realInfo == null || !realInfo.isAllMuted() || (myself != null && myself.isAdmin());
         		switch (tm.getCallState()) { 
             	case TelephonyManager.CALL_STATE_RINGING:
             		confEvent.enableInput(false);
             		confEvent.enableOutput(false);            	
             		break;
             	case TelephonyManager.CALL_STATE_OFFHOOK:
-            		confEvent.enableInput(true);
+            		confEvent.enableInput(inputAllowed);
             		confEvent.enableOutput(true);
             		break; 
             	case TelephonyManager.CALL_STATE_IDLE:
-            		confEvent.enableInput(true);
+            		confEvent.enableInput(inputAllowed);
             		confEvent.enableOutput(true);
             		break;           
             	}
@@ -1444,7 +1450,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
      */
     public class ThreadSafe extends Thread
     {
-    	public volatile boolean exit = false;
+    	public volatile boolean exit = true;
     	public volatile WBDoc saveDoc = null;
     	
     	@Override
@@ -1523,6 +1529,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
    		   		message.arg1 = -1;
    		   		handler.sendMessage(message);               				
     		}
+    		exit = true;	// 导出结束
     	}
     }
 	

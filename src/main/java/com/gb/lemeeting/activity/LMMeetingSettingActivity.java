@@ -241,9 +241,10 @@ public class LMMeetingSettingActivity extends LMBaseActivity implements View.OnC
 				public void onClick(DialogInterface dialog, int item) {
 					dialog.dismiss();
 					devTextView.setText(items[item]);
-					// Only the label uses the picked name; switchToCamera is called without the
-					// index.
-					confEvent.switchToCamera();
+					// switchToCamera toggles between the two cameras, so only another one switches.
+					if (item != devInfo.getCurrentDeviceIndex()) {
+						confEvent.switchToCamera();
+					}
 				}
 			});
 
@@ -521,7 +522,9 @@ public class LMMeetingSettingActivity extends LMBaseActivity implements View.OnC
 
 			if (dialogTag.equalsIgnoreCase("setting_dev_layout")) { // 摄像头设备选择
 				devTextView.setText(object.toString());
-				confEvent.switchToCamera();
+				if (position != confEvent.getDevInfo().getCurrentDeviceIndex()) {
+					confEvent.switchToCamera();
+				}
 			} else if (dialogTag.equalsIgnoreCase("ratio_setting_layout")) { // 分辨率设置
 				radioTextView.setText(object.toString());
 				LMDevInfo devInfo = confEvent.getDevInfo();

@@ -136,13 +136,16 @@ public class LMOrgHallActivity extends LMBaseFragmentActivity implements View.On
         confEvent.addConfListener(listener);
 
         // Only on a fresh start: after recreation the fragment manager restores the fragment
-        // already added, and adding another would stack a second copy in main_fragment.
+        // already added, and adding another would stack a second copy in main_fragment; the
+        // restored one is taken up instead.
         if (savedInstanceState == null) {
             mContent = meetingHallFragment = new HallConfRoomFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, meetingHallFragment).commit();
-            //set right button even handle
-            showNavRightPopButton(R.drawable.more_btn, popItemClickListener);
+            getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, meetingHallFragment, "hall").commit();
+        } else {
+            mContent = meetingHallFragment = (HallConfRoomFragment) getSupportFragmentManager().findFragmentByTag("hall");
         }
+        //set right button even handle
+        showNavRightPopButton(R.drawable.more_btn, popItemClickListener);
         initBottomTab();
 
         LeMeetingGlobalDefine.regToWx(this);
@@ -497,6 +500,7 @@ public class LMOrgHallActivity extends LMBaseFragmentActivity implements View.On
         widthScreen1_4 = windows_width / 4;
         ViewGroup.LayoutParams Params = hall_tab_line_image.getLayoutParams();
         Params.width = widthScreen1_4;
+        ((LinearLayout.LayoutParams) Params).leftMargin = widthScreen1_4 * curTabIndex;
         hall_tab_line_image.setLayoutParams(Params);
     }
 

@@ -79,6 +79,7 @@ public class startActivity  extends Activity implements View.OnClickListener{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

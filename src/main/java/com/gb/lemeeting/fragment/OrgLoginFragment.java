@@ -51,6 +51,7 @@ public class OrgLoginFragment extends BaseFragment  implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		confEvent.removeConfListener(callback);
+		myHandler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -257,7 +258,7 @@ public class OrgLoginFragment extends BaseFragment  implements View.OnClickListe
 	private void loginAction() {
 		ConstValue.auto_login_flag = 3;
 		
-		if(orgAccountEditText.getText() == null) {
+		if(ToolsUtil.isStringNull(ToolsUtil.getViewValue(orgAccountEditText))) {
 			ToolsUtil.showToast("企业ID不能为空");
 			return;
 		}
@@ -269,7 +270,7 @@ public class OrgLoginFragment extends BaseFragment  implements View.OnClickListe
 		}
 		if(id_org <= 0)	return;
 			
-		if(userAccountEditText.getText() == null) {
+		if(ToolsUtil.isStringNull(ToolsUtil.getViewValue(userAccountEditText))) {
 			ToolsUtil.showToast("用户账号不能为空");
 			return;
 		}

@@ -69,6 +69,7 @@ public class VCodeLoginFragment extends BaseFragment implements View.OnClickList
 	public void onDestroy(){
 		super.onDestroy();
 		confEvent.removeConfListener(callback);
+		myHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

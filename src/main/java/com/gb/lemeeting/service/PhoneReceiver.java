@@ -7,12 +7,14 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.gb.lemeeting.center.ConfCenter;
+import com.gb.lemeeting.obj.ConferenceObj;
+import com.lemeeting.conf.defines.QzAttendee;
 
 public class PhoneReceiver extends BroadcastReceiver{
 
 	/**
 	 * Mutes conference input and output while the phone rings or a call is active, and restores
-	 * both once the line is idle.
+	 * both once the line is idle, the input only where the room does not mute it.
 	 */
 	PhoneStateListener listener=new PhoneStateListener(){
 
@@ -25,9 +27,12 @@ public class PhoneReceiver extends BroadcastReceiver{
 	        	ConfCenter.getInstance().getConfVoice().enableInput(false);
 	    		ConfCenter.getInstance().getConfVoice().enableOutput(false);
 	            break;
-	        // Idle re-enables audio even if the user had muted it before the call.
+	        // Idle re-enables audio; the microphone stays off while the room mutes all but admins.
 	        case TelephonyManager.CALL_STATE_IDLE:
-	        	ConfCenter.getInstance().getConfVoice().enableInput(true);
+	        	ConferenceObj conf = ConfCenter.getInstance().getDataCenter().getConferenceObj();
+	        	QzAttendee self = conf.getSelfAttendeeInfo();
+	        	boolean allMuted = conf.getRealTimeInfo() != null && conf.getRealTimeInfo().isAllMuted();
+	        	ConfCenter.getInstance().getConfVoice().enableInput(!allMuted || (self != null && self.isAdmin()));
 	    		ConfCenter.getInstance().getConfVoice().enableOutput(true);
 	        	// 空闲，无任何活动
 	            break;

@@ -226,7 +226,7 @@ public class UpdateAppManager {
 						curProgress = (int)((float)readedLength / fileLength * 100);
 
 						handler.sendEmptyMessage(UPDARE_TOKEN);
-						if(readedLength >= fileLength){
+						if(fileLength >= 0 && readedLength >= fileLength){
 							dialog.dismiss();
 							download_state = 3;
 							// 安装应用
@@ -236,6 +236,12 @@ public class UpdateAppManager {
 					}
 
 					out.flush();
+					// 长度未知(-1)时读完才安装
+					if(fileLength < 0 && length == -1){
+						dialog.dismiss();
+						download_state = 3;
+						handler.sendEmptyMessage(INSTALL_TOKEN);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					if(notice_handler != null) {
