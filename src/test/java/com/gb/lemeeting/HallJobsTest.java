@@ -24,6 +24,9 @@ import com.gb.lemeeting.activity.LMLanuchActivity;
 import com.gb.lemeeting.activity.LMMainConfActivity;
 import com.gb.lemeeting.activity.LMOrgHallActivity;
 import com.gb.lemeeting.activity.LMUserHallActivity;
+import com.gb.lemeeting.center.ConfCenter;
+import com.gb.lemeeting.center.LMDataCenter;
+import com.gb.lemeeting.db.model.MeetingRoomModel;
 import com.gb.lemeeting.utils.sortlist.SideBar;
 import com.lemeeting.conf.defines.ACOrgUser;
 import com.lemeeting.conf.defines.QzRealConfInfo;
@@ -176,6 +179,28 @@ public class HallJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachUserKeepsItsOwnHistoryOfARoomAndClearsItBeforeItIsShown() {
+		// a history row of room 1001 that a user of organisation 10002 left on this device
+		MeetingRoomModel other = new MeetingRoomModel();
+		other.setM_uiconfid(1001);
+		other.setM_strconfname("产品周会");
+		other.setType(2);
+		other.setUserid(10002);
+		other.save();
+		LMOrgHallActivity hall = login();
+		clickRow(hall, R.id.country_lvcountry, 0);
+		enterAnswers();
+		hall = restart(hall);
+		click(hall, R.id.history_room);
+		assertEquals("zhangsan's own row, not the other one's", "1001", historyIds(hall));
+
+		LMDataCenter data = ConfCenter.getInstance().getDataCenter();
+		data.releaseRoomRes(2);
+		data.clearConfRoomList(2, 0);
+		assertEquals(0, data.getConfRoomList(2).size());
+	}
+
+	@Test
 	public void enteringFromTheHistoryLeavesTheRoomsTabsRowsAsTheyWere() {
 		LMOrgHallActivity hall = login();
 		clickRow(hall, R.id.country_lvcountry, 0);
@@ -272,6 +297,8 @@ public class HallJobsTest extends AppTestBase {
 		roundTrip();
 		// public rooms first: 公开课堂 gongkai, 技术沙龙 jishu
 		assertEquals("【 2001 】 公开课堂|【 2002 】 技术沙龙", rows(list(hall), R.id.title));
+		// the public list leaves the user's own rooms, as the organisation hall got them, in place
+		assertEquals(3, ConfCenter.getInstance().getDataCenter().getNativeConfRoomList(0).size());
 
 		click(hall, R.id.personal_meeting);
 		roundTrip();

@@ -30,6 +30,7 @@ import com.gb.lemeeting.activity.LMOrgHallActivity;
 import com.gb.lemeeting.activity.startActivity;
 import com.gb.lemeeting.center.ConfCenter;
 import com.gb.lemeeting.obj.ConferenceObj;
+import com.gb.lemeeting.utils.ConstValue;
 import com.gb.lemeeting.utils.DataTool;
 import com.sun.net.httpserver.HttpServer;
 
@@ -79,6 +80,21 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals("用户账号不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(launcher).getNextStartedActivity());
+	}
+
+	@Test
+	public void onlyTheListedOrganisationsLogInAsATvBox() {
+		LMLanuchActivity launcher = launch();
+		type(launcher, R.id.lm_login_account, "zhangsan");
+		type(launcher, R.id.lm_login_password, "123456");
+		type(launcher, R.id.lm_business_account, "99");
+		click(launcher, R.id.login_btn);
+		roundTrip();
+		assertFalse("99 is only the end of the listed 10099", ConstValue.isRegistTVbox);
+		type(launcher, R.id.lm_business_account, "177001");
+		click(launcher, R.id.login_btn);
+		roundTrip();
+		assertTrue("the last listed organisation", ConstValue.isRegistTVbox);
 	}
 
 	@Test

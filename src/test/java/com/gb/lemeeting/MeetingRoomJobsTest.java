@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.gb.lemeeting.activity.LMMeetingSettingActivity;
 import com.gb.lemeeting.activity.LMOrgHallActivity;
 import com.gb.lemeeting.adapter.ChatAdapter;
 import com.gb.lemeeting.center.ConfCenter;
+import com.gb.lemeeting.center.IMPUICallbackOfConfCommon;
 import com.gb.lemeeting.center.VideoContainer;
 import com.gb.lemeeting.center.VideoManager;
 import com.gb.lemeeting.db.model.ChatMessage;
@@ -43,6 +45,8 @@ import com.gb.lemeeting.view.UIVideoLayout;
 import com.gb.lemeeting.view.VolumeView;
 import com.lemeeting.conf.IConferenceBusiness;
 import com.lemeeting.conf.defines.QzAttendee;
+import com.lemeeting.conf.defines.QzConferenceUISyncInfo;
+import com.lemeeting.conf.defines.QzOpenAccountDevice;
 import com.lemeeting.conf.defines.QzParamSetValue;
 
 import java.time.Duration;
@@ -139,6 +143,35 @@ public class MeetingRoomJobsTest extends AppTestBase {
 		clickRow(room, 1);
 		pick("前置摄像头");
 		assertEquals(Arrays.asList("guest1", "pm_guest"), shown(layout, 2));
+	}
+
+	@Test
+	public void switchingStopsTheRemoteStreamAndTheSyncedLayoutKeepsOnlyTheSyncedVideos() {
+		LMMainConfActivity room = byCode("W1001");
+		final List<String> stopped = new ArrayList<String>();
+		ConfCenter.getInstance().addConfListener(new IMPUICallbackOfConfCommon() {
+			@Override
+			public void onStopPreviewVideo(int result, String shower, long context) {
+				stopped.add(shower);
+			}
+		});
+		videos().SwitchVideo(pane("guest1").window().getId(), pane("pm_guest").window().getId());
+		roundTrip();
+		assertEquals("the moved remote video's stream stops before it starts again", Arrays.asList("pm_guest"), stopped);
+		assertTrue(pane("pm_guest").isOpen() && pane("guest1").isOpen());
+
+		// the sync lists only pm_guest's video, not shown now: it opens in a later free window, the rest close
+		videos().stopVideo("pm_guest", 0);
+		QzOpenAccountDevice device = new QzOpenAccountDevice();
+		device.setAccount_name("pm_guest");
+		device.setDevice_id(0);
+		videos().showByConferenceSyncInfo(new QzConferenceUISyncInfo(9, 1, new QzOpenAccountDevice[] { device }, null));
+		assertTrue(videos().isVideoOpen("pm_guest", 0));
+		assertFalse(videos().isLocalOpen());
+		// a window without a surface view starts a remote video too
+		VideoContainer bare = new VideoContainer(ConfCenter.getInstance().getUiConfEvent(), new FrameLayout(room));
+		bare.setAccount("pm_guest");
+		assertEquals(0, ConfCenter.getInstance().getUiConfEvent().startRemotePreview(bare));
 	}
 
 	// 3. toolbar

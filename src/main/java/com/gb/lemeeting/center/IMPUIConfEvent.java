@@ -74,10 +74,10 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		QzParamSetValue paramSetValue3 = new QzParamSetValue();
 		paramSetValue3.setValue(24, LoginType.valueOf(LoginType.BUSINESS));
 		params[2]=paramSetValue3;
-		String strOrgID=id_org + ";";
+		String strOrgID=";" + id_org + ";";
 		// organizations in this list register as TV box
 		String string="10099;10066;177001";
-		if (string.indexOf(strOrgID) >= 0) {
+		if ((";" + string + ";").indexOf(strOrgID) >= 0) {
 			ConstValue.isRegistTVbox = true;
 		}
 		dataCenter.setKicked(false);
@@ -392,7 +392,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 					win_width, win_height, vc.z_order, vc.left, vc.top, vc.right, vc.bottom);
 
 			LogUtils.e("video_test", "++++startRemotePreview: account=" + vc.getAccount() + ", dev_id=" + vc.getDeviceId() + ", id_preview="
-					+ id_preview + ", win_id=" + vc.window().getId() + ", surface_Id=" + vc.getSurfaceView().getId());
+					+ id_preview + ", win_id=" + vc.window().getId() + ", surface_Id=" + (vc.getSurfaceView() == null ? 0 : vc.getSurfaceView().getId()));
 			if (id_preview == -1) {
 				ToolsUtil.showToast("从视频服务器添加远端预览窗口失败，没有正确返回预览ID");
 				vc.setOpen(false);
@@ -428,7 +428,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 				confVideo.removeLocalPreview(device_id_1,preview_id_1);
 				vc1.setOpen(false);
 			} else {
-				confBusiness.startPreviewVideo(strAccount1, device_id_1, preview_id_1);
+				confBusiness.stopPreviewVideo(strAccount1, device_id_1, context1);
 				confVideo.removeRemotePreview(strAccount1, device_id_1,preview_id_1);
 			}
 		}
@@ -445,7 +445,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 				confVideo.removeLocalPreview(device_id_2,preview_id_2);
 				vc2.setOpen(false);
 			} else {
-				confBusiness.startPreviewVideo(strAccount2, device_id_2, preview_id_2);
+				confBusiness.stopPreviewVideo(strAccount2, device_id_2, context2);
 				confVideo.removeRemotePreview(strAccount2, device_id_2,preview_id_2);
 			}
 		}
@@ -469,7 +469,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 						vc1.z_order, vc1.left, vc1.top, vc1.right, vc1.bottom);
 			}
 			vc1.setPreviewId(ret);
-			vc1.setOpen(true);
+			vc1.setOpen(ret >= 0);
 		}
 
 		if (bOpen1) {
@@ -491,7 +491,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 						vc2.z_order, vc2.left, vc2.top, vc2.right, vc2.bottom);
 			}
 			vc2.setPreviewId(ret);
-			vc2.setOpen(true);
+			vc2.setOpen(ret >= 0);
 		}
 		return 0;
 	}

@@ -474,7 +474,7 @@ public class LMDataCenter implements IUIDataInterface {
 		if (tem != null && tem.size() > 0) {
 			ChatMessage theMessage = tem.get(0);
 			ContentValues values = new ContentValues();
-			values.put("readed", String.valueOf(readTag));
+			values.put("readed", readTag ? 1 : 0);
 			DataSupport.update(ChatMessage.class, values, theMessage.getId());
 		}
 	}

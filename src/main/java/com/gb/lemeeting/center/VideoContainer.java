@@ -113,6 +113,8 @@ public class VideoContainer {
 				} else if(childView instanceof VolumeView){
 					this.volumeView = (VolumeView)childView;
 					this.volumeView.setVisibility(View.INVISIBLE);
+				} else if(childView instanceof TextView){
+					this.userNameView = (TextView)childView;
 				}
 			}
 		}
@@ -421,8 +423,9 @@ public class VideoContainer {
 				// vcRefer must drop its preview before this window adds its own for the same
 				// source.
 				vcRefer.removeVideo();
-				this.confEvent.addLocalPreview(this);
-				this.setStatus(VIDEO_STATUS_OPENED);
+				if(this.confEvent.addLocalPreview(this) >= 0){
+					this.setStatus(VIDEO_STATUS_OPENED);
+				}
 			} else {
 				vcRefer.removeVideo();
 				this.setStatus(VIDEO_STATUS_OPENING);

@@ -251,9 +251,10 @@ public class VideoManager {
 				// Containers past the device count are closed, so only the synced devices stay
 				// open; this loop does nothing when there are at least as many devices as
 				// containers.
-				for (int k = listDevice.length; k < listContainer.size(); k++) {
-					VideoContainer vc = listContainer.get(k);
-					if (vc.isOpen()) {
+				ArrayList<ViewGroup> listShow = video_layout.getAllViewGroup();
+				for (int k = listDevice.length; k < listShow.size(); k++) {
+					VideoContainer vc = getVideoContainer(listShow.get(k).getId());
+					if (vc != null && vc.isOpen()) {
 						vc.closeVideo(1);
 					}
 				}

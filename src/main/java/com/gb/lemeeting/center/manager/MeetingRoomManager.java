@@ -144,11 +144,13 @@ public class MeetingRoomManager {
 			}
 			break;
 		case 2:
+			if(historyConfRoomList==null){
+				initMeetingRoomFromDB(MeetingRoomType.HISTORY_MEETING_ROOM);
+			}
 			if(reserveCount==0){
 				int count = DataSupport.deleteAll(MeetingRoomModel.class, "type=? and userid=?", 
 						String.valueOf(MeetingRoomType.valueOf(MeetingRoomType.HISTORY_MEETING_ROOM)), String.valueOf(userInfo.getM_uiworldid()));
 				LogUtils.i("drk", "delete history count="+count);
-				// Throws if history was never loaded, since the list is still null then.
 				historyConfRoomList.clear();
 			}else
 			if(reserveCount>0){
@@ -260,9 +262,9 @@ public class MeetingRoomManager {
 	
 	
 	/**
-	 * Records entering the prepared room: the row with the same conference id is updated, or a new
-	 * history row is saved, then the matching entry moves to the front of the in-memory history
-	 * list. Skipped for a zero id or an empty name.
+	 * Records entering the prepared room: this user's history row with the same conference id is
+	 * updated, or a new history row is saved, then the matching entry moves to the front of the
+	 * in-memory history list. Skipped for a zero id or an empty name.
 	 */
 	public void updateHistoryMeetingRoomInfo(){
 		if(prepareConfRoom != null){
@@ -271,8 +273,8 @@ public class MeetingRoomManager {
 			int curConfId = prepareConfRoom.getM_uiconfid();
 			String conf_name = prepareConfRoom.getM_strconfname();
 			if(curConfId!=0 && conf_name!=null && conf_name.length()!=0){
-				// This lookup matches on conference id alone, not on type or user.
-				List<MeetingRoomModel> result = DataSupport.where("m_uiconfid==?",String.valueOf(curConfId)).find(MeetingRoomModel.class);
+				List<MeetingRoomModel> result = DataSupport.where("m_uiconfid==? and type=? and userid=?",String.valueOf(curConfId),
+						String.valueOf(MeetingRoomType.valueOf(MeetingRoomType.HISTORY_MEETING_ROOM)), String.valueOf(userInfo.getM_uiworldid())).find(MeetingRoomModel.class);
 				if(result!=null && result.size()!=0){
 					MeetingRoomModel dataInDB = result.get(0);
 					int theId = dataInDB.getId();
@@ -324,7 +326,7 @@ public class MeetingRoomManager {
     	//更新native的room_list
     	if(user_room_list==null){
     		user_room_list = new ArrayList<com.lemeeting.conf.defines.ACConfRoom>();
-    	}else{
+    	}else if(conftype == 0){
     		user_room_list.clear();
     	}
     	List<MeetingRoomForUI> temUIList = null;
