@@ -24,9 +24,11 @@ import com.gb.lemeeting.activity.LMLanuchActivity;
 import com.gb.lemeeting.activity.LMMainConfActivity;
 import com.gb.lemeeting.activity.LMOrgHallActivity;
 import com.gb.lemeeting.activity.LMUserHallActivity;
+import com.gb.lemeeting.adapter.MeetingHallAdapter;
 import com.gb.lemeeting.center.ConfCenter;
 import com.gb.lemeeting.center.LMDataCenter;
 import com.gb.lemeeting.db.model.MeetingRoomModel;
+import com.gb.lemeeting.obj.MeetingRoomForUI;
 import com.gb.lemeeting.utils.sortlist.SideBar;
 import com.lemeeting.conf.defines.ACOrgUser;
 import com.lemeeting.conf.defines.QzRealConfInfo;
@@ -79,6 +81,12 @@ public class HallJobsTest extends AppTestBase {
 		assertEquals("by the start of the pinyin", "【 1003 】 董事会议", rows(list, R.id.title));
 		type(hall, R.id.filter_edit, "");
 		assertEquals(3, list.getAdapter().getCount());
+
+		// an entry whose room model is missing still gets a row, with its name
+		MeetingRoomForUI bare = new MeetingRoomForUI();
+		bare.setSortInfo(((MeetingRoomForUI) list.getItemAtPosition(0)).getSortInfo());
+		View row = new MeetingHallAdapter(hall, java.util.Arrays.asList(bare)).getView(0, null, list);
+		assertEquals("产品周会", ((TextView) row.findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test

@@ -41,6 +41,7 @@ import com.gb.lemeeting.obj.ConferenceObj;
 import com.gb.lemeeting.obj.MeetingRoomForUI;
 import com.gb.lemeeting.utils.DataTool;
 import com.gb.lemeeting.view.PopupSideBar;
+import com.gb.lemeeting.view.SelectedDialog;
 import com.gb.lemeeting.view.UIVideoLayout;
 import com.gb.lemeeting.view.VolumeView;
 import com.lemeeting.conf.IConferenceBusiness;
@@ -172,6 +173,39 @@ public class MeetingRoomJobsTest extends AppTestBase {
 		VideoContainer bare = new VideoContainer(ConfCenter.getInstance().getUiConfEvent(), new FrameLayout(room));
 		bare.setAccount("pm_guest");
 		assertEquals(0, ConfCenter.getInstance().getUiConfEvent().startRemotePreview(bare));
+	}
+
+	@Test
+	public void theGridReportsItsBottomRowAndRightColumnAndTheKeypadMovesAlongThem() {
+		UIVideoLayout layout = new UIVideoLayout(byCode("W1001"));
+		layout.layout(0, 0, 640, 480);
+		List<ViewGroup> panes = new ArrayList<ViewGroup>(layout.getAllViewGroup());
+		// mode 4 lays the panes out as 0 1 / 2 3
+		layout.setShowModal(4);
+		assertFalse(layout.isRightView(panes.get(2).getId()));
+		assertTrue(layout.isRightView(panes.get(3).getId()));
+		assertEquals(2, layout.getBootomViewPos(panes.get(2).getId()));
+		// mode 9 as 0 1 2 / 3 4 5 / 6 7 8
+		layout.setShowModal(9);
+		assertEquals(1, layout.getBootomViewPos(panes.get(5).getId()));
+		assertEquals(2, layout.getBootomViewPos(panes.get(7).getId()));
+		layout.setSelectViewID(panes.get(8).getId());
+		assertTrue(layout.moveViewGroup(KeyEvent.KEYCODE_DPAD_UP, true));
+		assertEquals(panes.get(8), layout.getAllViewGroup().get(5));
+		assertTrue(layout.moveViewGroup(KeyEvent.KEYCODE_DPAD_DOWN, true));
+		assertEquals(panes, layout.getAllViewGroup());
+	}
+
+	@Test
+	public void withoutAListenerTheGridListsEachShownPaneOnceAndADragInAFullScreenModeIsIgnored() throws Exception {
+		UIVideoLayout layout = new UIVideoLayout(byCode("W1001"));
+		layout.layout(0, 0, 640, 480);
+		layout.setShowModal(9);
+		layout.setShowModal(9);
+		assertEquals(9, ((List<?>) ReflectionHelpers.getField(layout, "listShowing")).size());
+		layout.setShowModal(12);
+		touch(layout, 100, 100, 300, 100, 150);
+		assertEquals(12, layout.getShowModal());
 	}
 
 	// 3. toolbar
@@ -455,6 +489,17 @@ public class MeetingRoomJobsTest extends AppTestBase {
 		for (int i = 0; i < saved.length; i += 2) {
 			assertEquals(saved[i], saved[i + 1], DataTool.getShareData(saved[i], ""));
 		}
+	}
+
+	@Test
+	public void aChoiceDialogOfTheSettingsOutlivesARotation() {
+		ActivityController<LMMeetingSettingActivity> ctl = Robolectric.buildActivity(LMMeetingSettingActivity.class).setup();
+		SelectedDialog<String> dialog = new SelectedDialog<String>("分辨率", ctl.get());
+		dialog.addContent("640*480");
+		dialog.show(ctl.get().getFragmentManager(), "ratio_setting_layout");
+		idle();
+		ctl.recreate();
+		assertTrue(ctl.get().getFragmentManager().findFragmentByTag("ratio_setting_layout") instanceof SelectedDialog);
 	}
 
 	// 8. kicked, broadcast, home key, phone

@@ -3,6 +3,7 @@ package com.gb.lemeeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gb.lemeeting.activity.LMMainConfActivity;
+import com.gb.lemeeting.adapter.WbDocmentListAdapter;
 import com.gb.lemeeting.center.ConfCenter;
 import com.gb.lemeeting.center.IMPUICallbackOfConfCommon;
 import com.gb.lemeeting.view.WbDocPageView;
@@ -143,6 +146,24 @@ public class WhiteboardJobsTest extends AppTestBase {
 		assertEquals(0, docView.getAdapter().getCount());
 		assertEquals(View.VISIBLE, room.findViewById(R.id.wb_container_select).getVisibility());
 		assertTrue(ConfCenter.getInstance().getDataCenter().getWbDocList().isEmpty());
+	}
+
+	@Test
+	public void aRecycledRowOfTheDocumentListDropsTheThumbnailAndClearingKeepsTheReservedDocuments() throws Exception {
+		LMMainConfActivity room = enterWhiteboard();
+		pickImage(room, "海报.png", 40, 30);
+		otherInRoom().newDoc(pdf(room, "议程.pdf", 1));
+		idle();
+		ListView list = room.findViewById(R.id.listView_docment);
+		// the image's row, recycled for the PDF, whose blank page has no thumbnail
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(((ImageView) row.findViewById(R.id.head_image)).getDrawable());
+		row = list.getAdapter().getView(1, row, list);
+		assertNull(((ImageView) row.findViewById(R.id.head_image)).getDrawable());
+		WbDocmentListAdapter docs = new WbDocmentListAdapter(room,
+				new ArrayList<WBDoc>(ConfCenter.getInstance().getDataCenter().getWbDocList()));
+		docs.clearListView(1);
+		assertEquals(1, docs.getCount());
 	}
 
 	@Test

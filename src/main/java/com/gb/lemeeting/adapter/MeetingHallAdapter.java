@@ -64,7 +64,10 @@ public class MeetingHallAdapter extends SortAdapter<MeetingRoomForUI> {
 		int curUserCount = mContent.getOnlineUserCount();
 		MeetingRoomModel room = mContent.getRoom();
 		if (room == null) {
-			return null;
+			viewHolder.tvTitle.setText(mContent.getSortInfo().getName());
+			viewHolder.tvCount.setText("");
+			viewHolder.tvStartTime.setText("");
+			return view;
 		}
 		
 		// For example, room id 1234 named "X" gives "【 1234 】 X".

@@ -80,9 +80,9 @@ public class WbDocmentListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * With a reserveCount of 0 the list is cleared. With a value above 1, the first reserveCount
-	 * documents are kept and the rest are removed from the end side. A value of 1, or a negative
-	 * value, removes nothing.
+	 * With a reserveCount of 0 the list is cleared. With a value above 0, the first reserveCount
+	 * documents are kept and the rest are removed from the end side. A negative value removes
+	 * nothing.
 	 */
 	public void clearListView(int reserveCount) {
 
@@ -92,7 +92,7 @@ public class WbDocmentListAdapter extends BaseAdapter implements
 
 				list.clear();
 
-			} else if (reserveCount > 1) {
+			} else if (reserveCount > 0) {
 
 				int i = reserveCount;
 				// Each removal shifts the tail down, so the loop always removes index i until the
@@ -170,6 +170,8 @@ public class WbDocmentListAdapter extends BaseAdapter implements
 						holder.title_text.setText(wbDoc.getDocName());
 
 						int page_count = wbDoc.pageNums();
+						// A recycled row may still show another document's thumbnail.
+						holder.head_image.setImageDrawable(null);
 
 						if (page_count > 0 && wbDoc.getPage(0) != null) {
 							// 从文档中获取第一个页面

@@ -30,6 +30,7 @@ public class PopMenu {
 	
 	public void setOutsideTouchable(boolean value) {
 		isOutsideTouchable = value;
+		popupWindow.setOutsideTouchable(value);
 	}
 	
 	public void setShowPosition(int value) {
@@ -69,6 +70,7 @@ public class PopMenu {
             width = (width > 10 && width <= 720) ? width : context.getResources().getDimensionPixelSize(R.dimen.popmenu_width);
            	// The final true makes the popup focusable from creation.
            	popupWindow = new PopupWindow(view, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);  
+           	popupWindow.setOutsideTouchable(isOutsideTouchable);
         }
 	}
 	

@@ -3,6 +3,7 @@ package com.gb.lemeeting.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -90,7 +91,7 @@ public class PopupSideBar extends LinearLayout {
         LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         listView.setLayoutParams(param);
 		listView.setAdapter(new SideBarListAdapter());
-		listView.setCacheColorHint(android.R.color.transparent);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setBackground(this.getResources().getDrawable(R.drawable.sidebar_bg_shape));
 		listView.setAlpha(0.9f);
 		listView.setScrollingCacheEnabled(false);
@@ -116,6 +117,7 @@ public class PopupSideBar extends LinearLayout {
 		if (gravity == 0) {
 			realGravity = Gravity.TOP | Gravity.LEFT;
 		}
+		dismissPopWindow();
 		popWindow = new PopupWindow(sidebar, getpxFromPd(sidebar_width), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A background drawable is set so that outside touches dismiss the popup.
 		popWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -28,6 +28,10 @@ public class SelectedDialog<T> extends DialogFragment implements AdapterView.OnI
 	private View parentView;
 	
 	private SelectedListener listener;
+	/** The framework re-creates the dialog with this after a rotation or a restored process. */
+	public SelectedDialog() {
+	}
+
 	public SelectedDialog(String titleStr,
 			SelectedListener selectedListener) {
 		title = titleStr;

@@ -170,15 +170,14 @@ public class UIVideoLayout extends RelativeLayout {
 		if(layout_modal == 4) {
 			if(findIndex < 2)
 				return 0;
-			if(findIndex == 3)
+			if(findIndex == 2 || findIndex == 3)
 				return 2;
 		}
 		else if(layout_modal == 9) {
 			if(findIndex < 3)
 				return 0;
-			// Index 9 can never be found when only nine containers are arranged. In mode 9 only
-			// index 5 reliably reports 2, and indexes 6 to 8 report 1.
-			if(findIndex == 5 || findIndex == 9)
+			// The bottom row of the 3x3 grid is indexes 6 to 8.
+			if(findIndex >= 6)
 				return 2;
 		}
 		else if(layout_modal == 2) {
@@ -206,7 +205,7 @@ public class UIVideoLayout extends RelativeLayout {
 		if(findIndex != -1) {
 			// Treats a view as on the right unless it is in the left column of its mode. In mode 9
 			// only the third column (indexes 2, 5 and 8) counts as right.
-			if(layout_modal == 4 && (findIndex == 0 || findIndex == 3))
+			if(layout_modal == 4 && (findIndex == 0 || findIndex == 2))
 				return false;
 			else if(layout_modal == 9) {
 				if(findIndex == 2 || findIndex == 5 || findIndex == 8)
@@ -373,18 +372,13 @@ public class UIVideoLayout extends RelativeLayout {
 					bMove = swapViewGroup(findIndex, findIndex + 1);
 			}
 			else if(direct == KeyEvent.KEYCODE_DPAD_UP) {
-				// In mode 9 the up and down moves reuse the 2x2 pairs (0,2) and (1,3) rather than
-				// whole rows of three.
-				if(findIndex == 2)
-					bMove = swapViewGroup(0, 2);
-				else if(findIndex == 8)
-					bMove = swapViewGroup(1, 3);
+				// In mode 9 the up and down moves swap with the container one row of three away.
+				if(findIndex >= 3)
+					bMove = swapViewGroup(findIndex - 3, findIndex);
 			}
 			else if(direct == KeyEvent.KEYCODE_DPAD_DOWN) {
-				if(findIndex == 0)
-					bMove = swapViewGroup(0, 2);
-				else if(findIndex == 1)
-					bMove = swapViewGroup(1, 3);
+				if(findIndex < 6)
+					bMove = swapViewGroup(findIndex, findIndex + 3);
 			}
 		}
 		if(!bMove)
@@ -1054,10 +1048,11 @@ public class UIVideoLayout extends RelativeLayout {
 		
 		ViewGroup view;
 		ViewGroup.LayoutParams lp;
+		// onShowVideoList has already received the nine containers; the rows below add them again,
+		// so listShowing is emptied first to hold each one once.
+		listShowing.clear();
 		for(int i = 0; i < 3; i++) {
 			view = listArrange.get(i);
-			// onShowVideoList has already received the nine containers, and this adds them again,
-			// so listShowing ends with each one twice.
 			listShowing.add(view);
 	    	view.setVisibility(View.VISIBLE);
 	    	lp = view.getLayoutParams();
@@ -1407,11 +1402,11 @@ public class UIVideoLayout extends RelativeLayout {
 	 				// visible views.
 	 				if(layout_modal > 10) {
 	 					if(startView >= 0) {
-	 						if(videoListener.onSwapVideo(belowViewGroup.getId(), listArrange.get(startView).getId()))
+	 						if(videoListener != null && videoListener.onSwapVideo(belowViewGroup.getId(), listArrange.get(startView).getId()))
 	 							return true;
 	 					}
 	 					else {
-	 						if(videoListener.onSwapVideo(belowViewGroup.getId(), listArrange.get(endView).getId()))
+	 						if(videoListener != null && videoListener.onSwapVideo(belowViewGroup.getId(), listArrange.get(endView).getId()))
 	 							return true;
 	 					}
 	 				}

@@ -194,7 +194,6 @@ public class WbDocPageView extends ImageView {
 		image_offset_y = 0;
 		scale_value = new_scale_value;
 		Matrix image_matrix = getMatrix();
-		image_matrix.postTranslate(image_offset_x, image_offset_y);
 		
 		// The bitmap may be rendered at a different width than the page, so scale maps page units
 		// to bitmap pixels, e.g. page 1000, bitmap 500, scale 1 gives 2.
@@ -202,6 +201,8 @@ public class WbDocPageView extends ImageView {
 		if(bitmap_W > 0 && page_width != bitmap_W)
 			real_scale_value = scale_value * page_width / bitmap_W;
 		image_matrix.postScale(real_scale_value, real_scale_value);
+		// The offset is in page units, scaled by scale_value as drawPage does for the items.
+		image_matrix.postTranslate(image_offset_x * scale_value, image_offset_y * scale_value);
 		setImageMatrix(image_matrix);
 	}
 	
@@ -216,12 +217,12 @@ public class WbDocPageView extends ImageView {
 			image_offset_x = new_offset_x;
 			image_offset_y = 0;
 			Matrix image_matrix = getMatrix();
-			image_matrix.postTranslate(image_offset_x, image_offset_y);
 			
 			float real_scale_value = scale_value;
 			if(bitmap_W > 0 && page_width != bitmap_W)
 				real_scale_value = scale_value * page_width / bitmap_W;		
 			image_matrix.postScale(real_scale_value, real_scale_value);
+			image_matrix.postTranslate(image_offset_x * scale_value, image_offset_y * scale_value);
 			setImageMatrix(image_matrix);
 		}
 	}
@@ -237,13 +238,13 @@ public class WbDocPageView extends ImageView {
 			image_offset_y = 0;
 			setItemHeight(new_scale_value);
 			Matrix image_matrix = getMatrix();
-			image_matrix.postTranslate(image_offset_x, image_offset_y);
 			
 			// The row height and matrix are updated only when the scale moved by at least 0.01.
 			float real_scale_value = scale_value;
 			if(bitmap_W > 0 && page_width != bitmap_W)
 				real_scale_value = scale_value * page_width / bitmap_W;
 			image_matrix.postScale(real_scale_value, real_scale_value);
+			image_matrix.postTranslate(image_offset_x * scale_value, image_offset_y * scale_value);
 			
 			setImageMatrix(image_matrix);
 		}
@@ -326,7 +327,7 @@ public class WbDocPageView extends ImageView {
 					    
 					    String str = item.getEditText();
 					    // Each bare CR becomes CR LF so StaticLayout breaks the line there.
-					    String strOut = str.replace("\r", "\r\n");
+					    String strOut = str.replaceAll("\r(?!\n)", "\r\n");
 					    StaticLayout layout = new StaticLayout(
 					    		strOut, 
 					    		textPaint, 

@@ -162,6 +162,7 @@ public class WbDocmentView extends ListView {
 				{
 					last_touch_move_ticks = current_ticks;
 					pre_move_x = fCurrentX;
+					pre_move_y = fCurrentY;
 					if(fOffsetAbsX > fOffsetAbsY)
 					{
 						movePageImageX((int)fOffsetX);
@@ -197,7 +198,7 @@ public class WbDocmentView extends ListView {
 				doubleClick();
 
 				last_touch_up_ticks = 0;
-				return bRet;
+				break;
 			}
 			last_touch_up_ticks = current_ticks1;
 			break;
