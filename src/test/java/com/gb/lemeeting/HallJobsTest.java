@@ -250,14 +250,9 @@ public class HallJobsTest extends AppTestBase {
 
 	@Test
 	public void aHallRecreatedFromItsSavedStateListsTheRoomsAndKeepsItsMenu() {
-		LMLanuchActivity launcher = launch();
-		type(launcher, R.id.lm_business_account, "10001");
-		type(launcher, R.id.lm_login_account, "zhangsan");
-		type(launcher, R.id.lm_login_password, "123456");
-		click(launcher, R.id.login_btn);
-		roundTrip();
-		ActivityController<LMOrgHallActivity> hallCtl = Robolectric
-				.buildActivity(LMOrgHallActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+		LMOrgHallActivity first = login();
+		destroy(first); // the same hall again, under a controller that can recreate it
+		ActivityController<LMOrgHallActivity> hallCtl = Robolectric.buildActivity(LMOrgHallActivity.class, first.getIntent()).setup();
 		roundTrip();
 		hallCtl.recreate(); // e.g. after a configuration change that the manifest does not list
 		roundTrip();
