@@ -1398,9 +1398,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
         		
         		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
         		// 全体静音时普通参会者的麦克风保持关闭
-        		QzRealTimeConferenceInfo realInfo = confObj.getRealTimeInfo();
-        		QzAttendee myself = confObj.getSelfAttendeeInfo();
-        		boolean inputAllowed = realInfo == null || !realInfo.isAllMuted() || (myself != null && myself.isAdmin());
+        		boolean inputAllowed = confObj.isSelfInputAllowed();
         		switch (tm.getCallState()) { 
             	case TelephonyManager.CALL_STATE_RINGING:
             		confEvent.enableInput(false);

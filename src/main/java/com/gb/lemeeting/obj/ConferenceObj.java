@@ -241,6 +241,14 @@ public class ConferenceObj {
     }
     
     /**
+     * Whether the local microphone may be on: not while the room mutes all but admins.
+     */
+    public boolean isSelfInputAllowed() {
+        QzAttendee self = getSelfAttendeeInfo();
+        return realTimeInfo == null || !realTimeInfo.isAllMuted() || (self != null && self.isAdmin());
+    }
+    
+    /**
      * Before any attendee is listed, falls back to the account held by the data center.
      */
     public String getSelfAccount() {

@@ -7,8 +7,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.gb.lemeeting.center.ConfCenter;
-import com.gb.lemeeting.obj.ConferenceObj;
-import com.lemeeting.conf.defines.QzAttendee;
 
 public class PhoneReceiver extends BroadcastReceiver{
 
@@ -29,10 +27,8 @@ public class PhoneReceiver extends BroadcastReceiver{
 	            break;
 	        // Idle re-enables audio; the microphone stays off while the room mutes all but admins.
 	        case TelephonyManager.CALL_STATE_IDLE:
-	        	ConferenceObj conf = ConfCenter.getInstance().getDataCenter().getConferenceObj();
-	        	QzAttendee self = conf.getSelfAttendeeInfo();
-	        	boolean allMuted = conf.getRealTimeInfo() != null && conf.getRealTimeInfo().isAllMuted();
-	        	ConfCenter.getInstance().getConfVoice().enableInput(!allMuted || (self != null && self.isAdmin()));
+	        	ConfCenter.getInstance().getConfVoice().enableInput(
+	        			ConfCenter.getInstance().getDataCenter().getConferenceObj().isSelfInputAllowed());
 	    		ConfCenter.getInstance().getConfVoice().enableOutput(true);
 	        	// 空闲，无任何活动
 	            break;
