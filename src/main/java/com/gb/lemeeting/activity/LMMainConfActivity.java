@@ -1280,7 +1280,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 								videoMgr.setSelectContainer(focus.getId());
 								clickUserListItem(focus);
 				            	if(userListView != null) {
-				            		View userView = (View)userListView.findViewById(R.id.online_user_item);
+				            		View userView = userListView.findViewById(R.id.online_user_item);
 				            		if(userView != null) {
 				            			userView.requestFocus();
 				            		}

@@ -514,7 +514,7 @@ public class LMOrgHallActivity extends LMBaseFragmentActivity implements View.On
                     .getLayoutParams();
             // Must run after initTabLine has set widthScreen1_4, otherwise every tab sits at
             // margin 0.
-            tabParams.leftMargin = widthScreen1_4 * (int) index;
+            tabParams.leftMargin = widthScreen1_4 * index;
             hall_tab_line_image.setLayoutParams(tabParams);
         }
     }

@@ -161,7 +161,7 @@ public class OrgLoginFragment extends BaseFragment  implements View.OnClickListe
 		    	}
 		    	
 		    	if(initFocusView != null){
-		    		SendDelayMessage(MSG_ORG_LOGIN_FOCUS,500,(Object)initFocusView);
+		    		SendDelayMessage(MSG_ORG_LOGIN_FOCUS,500,initFocusView);
 		    	}
 		   }
 		   else
