@@ -1792,7 +1792,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 		public void onAdminOperConfSetting(int result, int cmd, int cmd_value) {
 
 			if(result == 0) {
-				if(6 == cmd && videoMgr != null) {
+				if(ConstValue.kSetDisableBrowVideoCommand == cmd && videoMgr != null) {
 					if(cmd_value == 1) {	// 只允许管理员摄像头
 						videoMgr.stopRemoteNoAdminVideo();
 					} else {				// 自动开启摄像头
@@ -1807,7 +1807,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 		@Override
 		public void onAdminOperConfSettingNotify(String account, int cmd, int cmd_value) {
 			
-			if(6 == cmd && videoMgr != null) {
+			if(ConstValue.kSetDisableBrowVideoCommand == cmd && videoMgr != null) {
 				if(cmd_value == 1) {	// 只允许管理员摄像头
 					videoMgr.stopRemoteNoAdminVideo();
 				} else {				// 自动开启摄像头

@@ -6,6 +6,7 @@ import android.widget.ToggleButton;
 
 import com.gb.lemeeting.R;
 import com.gb.lemeeting.obj.ConferenceObj;
+import com.gb.lemeeting.utils.ConstValue;
 
 /**
  * Screen where the conference admin switches room-wide settings; each switch sends one setting
@@ -133,7 +134,7 @@ public class LMMeetingManagerActivity extends LMBaseActivity implements
 			} else {
 				cmd_value = 1;
 			}
-			confEvent.adminOperConfSetting(1, cmd_value);
+			confEvent.adminOperConfSetting(ConstValue.kSetFreeCommand, cmd_value);
 		}
 			break;
 		case R.id.linear_lock_conf_room:
@@ -147,9 +148,7 @@ public class LMMeetingManagerActivity extends LMBaseActivity implements
 				cmd_value = 0;
 			}
 
-			// Setting codes used here are 1 for mode, 0 for lock, 9 for mute-all, 8 for
-			// stop-all-speak and 6 for stop-video.
-			confEvent.adminOperConfSetting(0, cmd_value);
+			confEvent.adminOperConfSetting(ConstValue.kSetLockCommand, cmd_value);
 		}
 			break;
 		case R.id.linear_all_user_mute:
@@ -163,7 +162,7 @@ public class LMMeetingManagerActivity extends LMBaseActivity implements
 				cmd_value = 0;
 			}
 
-			confEvent.adminOperConfSetting(9, cmd_value);
+			confEvent.adminOperConfSetting(ConstValue.kSetMutedCommand, cmd_value);
 		}
 			break;
 		case R.id.linear_stop_all_speak:
@@ -177,7 +176,7 @@ public class LMMeetingManagerActivity extends LMBaseActivity implements
 				cmd_value = 0;
 			}
 
-			confEvent.adminOperConfSetting(8, cmd_value);
+			confEvent.adminOperConfSetting(ConstValue.kSetDisableMicrophoneCommand, cmd_value);
 		}
 			break;
 		case R.id.linear_stop_share_video:
@@ -191,7 +190,7 @@ public class LMMeetingManagerActivity extends LMBaseActivity implements
 				cmd_value = 0;
 			}
 
-			confEvent.adminOperConfSetting(6, cmd_value);
+			confEvent.adminOperConfSetting(ConstValue.kSetDisableBrowVideoCommand, cmd_value);
 		}
 			break;
 		case R.id.left_btn:
