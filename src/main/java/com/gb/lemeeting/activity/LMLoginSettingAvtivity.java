@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.gb.lemeeting.LeMeetingGlobalDefine;
 import com.gb.lemeeting.R;
 import com.gb.lemeeting.utils.ConstValue;
 import com.gb.lemeeting.utils.DataTool;
@@ -127,7 +128,7 @@ public class LMLoginSettingAvtivity extends LMBaseActivity implements View.OnCli
 		TextView tvApp = (TextView) findViewById(R.id.app_version);
 
 		if (tvApp != null){
-			tvApp.setText("202004220");
+			tvApp.setText(LeMeetingGlobalDefine.APP_VERSION_NAME);
 		}
 	}
 	

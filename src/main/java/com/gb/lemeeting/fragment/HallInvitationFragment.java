@@ -17,6 +17,7 @@ import com.gb.lemeeting.adapter.InvitationInfoAdapter;
 import com.gb.lemeeting.db.model.MeetingRoomModel;
 import com.gb.lemeeting.obj.LMConfListParam;
 import com.gb.lemeeting.obj.PushMessageForUI;
+import com.gb.lemeeting.utils.ConstValue;
 import com.gb.lemeeting.utils.ToolsUtil;
 import com.lemeeting.conf.defines.ACPushMsg;
 
@@ -62,7 +63,7 @@ public class HallInvitationFragment extends BaseFragment implements AdapterView.
 		ACPushMsg msg = new ACPushMsg();
 		PushMessageForUI fixAddItem = new PushMessageForUI();
 		msg.setM_uimsgid(268435441);
-		msg.setM_imsgtype(-101);
+		msg.setM_imsgtype(ConstValue.INVITE_TYPE_NEW);
 		msg.setM_strmsgtopic(getString(R.string.meeting_inviter_new_notice));
 		msg.setM_strsendaccount("system");
 		fixAddItem.setAcPushMsg(msg);
@@ -71,7 +72,7 @@ public class HallInvitationFragment extends BaseFragment implements AdapterView.
 		PushMessageForUI weixinAddItem = new PushMessageForUI();
 		ACPushMsg msg2 = new ACPushMsg();
 		msg2.setM_uimsgid(268435442);
-		msg2.setM_imsgtype(-102);
+		msg2.setM_imsgtype(ConstValue.INVITE_TYPE_NEW_WEIXIN);
 		msg2.setM_strmsgtopic(getString(R.string.meeting_inviter_weixin_notice));
 		msg2.setM_strsendaccount("weixin");
 		weixinAddItem.setAcPushMsg(msg2);
@@ -86,12 +87,12 @@ public class HallInvitationFragment extends BaseFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	    PushMessageForUI pushMsg = (PushMessageForUI)parent.getItemAtPosition(position);
 
-		if(pushMsg.getMsgType() == -101){
+		if(pushMsg.getMsgType() == ConstValue.INVITE_TYPE_NEW){
 			Intent intent1 = new Intent(getActivity(),LMInvitationFormActivity.class);
 			intent1.putExtra("invitaion_type", "lehui");
 			startActivity(intent1);
 
-		}else if(pushMsg.getMsgType() == -102){
+		}else if(pushMsg.getMsgType() == ConstValue.INVITE_TYPE_NEW_WEIXIN){
 			Intent intent1 = new Intent(getActivity(),LMInvitationFormActivity.class);
 			intent1.putExtra("invitaion_type", "weixin");
 			startActivity(intent1);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.gb.lemeeting.LeMeetingApplication;
+import com.gb.lemeeting.LeMeetingGlobalDefine;
 import com.gb.lemeeting.R;
 import com.gb.lemeeting.activity.LMLanuchActivity;
 import com.gb.lemeeting.activity.LMOrgHallActivity;
@@ -305,7 +306,7 @@ public class OrgLoginFragment extends BaseFragment  implements View.OnClickListe
 			    break;
         	
         	case MSG_ORG_LOGIN_UPDATE:
-        	case 0x7D1:
+        	case ConstValue.MSG_DOWNLOAD_NOTICE:
 			    if(updateApp != null){
 	            if(!updateApp.isForceUpgrade){
 	            	if(updateApp.isCancel()){
@@ -392,14 +393,14 @@ public class OrgLoginFragment extends BaseFragment  implements View.OnClickListe
 
 				String cur_version = dataCenter.getCurrentVersionId();//当前版本号
 
-				int ret = "202004220".compareTo(cur_version);
+				int ret = LeMeetingGlobalDefine.APP_VERSION_NAME.compareTo(cur_version);
 
                  if(ret>=0 ){					 
                 	 showNoraml(userInfo.getM_uiworldid());
                  }else
                  {
                 	 String min_version = dataCenter.getMinVersionId();
-                	 if("202004220".compareTo(min_version) >= 0){
+                	 if(LeMeetingGlobalDefine.APP_VERSION_NAME.compareTo(min_version) >= 0){
 						 if (DataTool.getShareData("show_upgrade", "1").compareTo("0") == 0) {
 							 showNoraml(userInfo.getM_uiworldid());
 						 } else {

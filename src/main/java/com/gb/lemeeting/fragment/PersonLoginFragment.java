@@ -16,11 +16,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.gb.lemeeting.LeMeetingApplication;
+import com.gb.lemeeting.LeMeetingGlobalDefine;
 import com.gb.lemeeting.R;
 import com.gb.lemeeting.activity.LMLanuchActivity;
 import com.gb.lemeeting.activity.LMOrgHallActivity;
 import com.gb.lemeeting.center.IMPUICallbackOfConfCommon;
 import com.gb.lemeeting.center.IUICallbackOfConf;
+import com.gb.lemeeting.utils.ConstValue;
 import com.gb.lemeeting.utils.DataTool;
 import com.gb.lemeeting.utils.ErrorUtils;
 import com.gb.lemeeting.utils.ToolsUtil;
@@ -38,7 +40,7 @@ public class PersonLoginFragment extends BaseFragment implements View.OnClickLis
 		// 重写消息处理函数
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2001:
+			case ConstValue.MSG_DOWNLOAD_NOTICE:
 				if (updateApp != null) {
 					if (updateApp.isForceUpgrade == false) {
 						if (updateApp.isCancel()) {
@@ -201,7 +203,7 @@ public class PersonLoginFragment extends BaseFragment implements View.OnClickLis
 				}
 				DataTool.setShareData("USER_LOGIN_TYPE", "1");
 				String cur_version = dataCenter.getCurrentVersionId();
-				int ret = "202004220".compareTo(cur_version);
+				int ret = LeMeetingGlobalDefine.APP_VERSION_NAME.compareTo(cur_version);
 				if(ret >=0){
 					showNoraml(userInfo.getM_uiworldid());
 				}else {
@@ -211,7 +213,7 @@ public class PersonLoginFragment extends BaseFragment implements View.OnClickLis
 						showNoraml(userInfo.getM_uiworldid());
 					} else {
 						String min_version = dataCenter.getMinVersionId();
-						int minret = "202004220".compareTo(min_version);
+						int minret = LeMeetingGlobalDefine.APP_VERSION_NAME.compareTo(min_version);
 						if(minret >=0){
 							askDownload(false);
 						} else {
