@@ -117,18 +117,18 @@ final class ConfServer {
 		final String account;
 		final String name;
 		final ConfSession session;
-		final int level;
+		final int voiceLevel;
 		final int videoNums;
 		int ops;
 		int admin;
 		boolean dataOp;
 		boolean forbiddenVideo;
 
-		Member(String account, String name, ConfSession session, int level, int videoNums) {
+		Member(String account, String name, ConfSession session, int voiceLevel, int videoNums) {
 			this.account = account;
 			this.name = name;
 			this.session = session;
-			this.level = level;
+			this.voiceLevel = voiceLevel;
 			this.videoNums = videoNums;
 		}
 

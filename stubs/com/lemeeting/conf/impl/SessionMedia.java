@@ -386,7 +386,7 @@ final class SessionMedia implements IConferenceVideo, IConferenceVoice {
 		for (int i = 0; i < accounts.length; i++) {
 			ConfServer.Member m = speakers.get(i);
 			accounts[i] = m.account;
-			levels[i] = (m.session != null || (room.allMuted && m.admin == 0)) ? 0 : m.level;
+			levels[i] = (m.session != null || (room.allMuted && m.admin == 0)) ? 0 : m.voiceLevel;
 			if (levels[i] > max) {
 				max = levels[i];
 				loudest = m.account;

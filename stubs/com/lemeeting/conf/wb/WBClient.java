@@ -29,7 +29,7 @@ public class WBClient {
 	/** 没有数据操作权限 */
 	static final int ERR_NO_PERMISSION = -4001;
 	/** 文件无法解析（不是图片或PDF） */
-	static final int ERR_BAD_IMAGE = -4002;
+	static final int ERR_BAD_FILE = -4002;
 
 	private static final Pattern PDF_PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 	private static final Pattern PDF_MEDIA_BOX = Pattern
@@ -97,14 +97,14 @@ public class WBClient {
 	 * 用文件新建文档并设为当前文档：图片为一页（页面大小等于图片大小，页内一个图片项），PDF每页一张空白页。
 	 * 成功时会议室里每个客户端收到onNewDoc，失败时自己收到onAnalyserDocEnd(错误码)
 	 */
-	public void newDoc(final String imagePath) {
+	public void newDoc(final String path) {
 		final WBID id = new WBID(board.nextDocId++);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				final WBDoc doc = isCanOperate() ? analyse(id, imagePath) : null;
+				final WBDoc doc = isCanOperate() ? analyse(id, path) : null;
 				if (doc == null) {
-					final int error = isCanOperate() ? ERR_BAD_IMAGE : ERR_NO_PERMISSION;
+					final int error = isCanOperate() ? ERR_BAD_FILE : ERR_NO_PERMISSION;
 					for (WBClientObserver observer : new ArrayList<WBClientObserver>(observers)) {
 						observer.onAnalyserDocEnd(error, id);
 					}
