@@ -45,11 +45,12 @@ public class QzConferenceBase {
 			JSONObject json = new JSONObject();
 			json.put("type", TYPE_REMOTE_MONITOR);
 			json.put("monitor", info);
-			Object net = (netMonitor == null) ? "" : netMonitor;
+			String text = (netMonitor == null) ? "" : netMonitor;
+			Object net;
 			try {
-				net = new JSONObject((String) net);
+				net = new JSONObject(text);
 			} catch (JSONException e) {
-				// 不是JSON，按原文放入
+				net = text;	// 不是JSON，按原文放入
 			}
 			json.put("net", net);
 			return json.toString();
