@@ -182,7 +182,7 @@ public class DataSupport {
 			values.put(column, ((Date) value).getTime());
 		} else if (value instanceof Long) {
 			values.put(column, (Long) value);
-		} else if (value instanceof Number && (value instanceof Float || value instanceof Double)) {
+		} else if (value instanceof Float || value instanceof Double) {
 			values.put(column, ((Number) value).doubleValue());
 		} else if (value instanceof Number) {
 			values.put(column, ((Number) value).intValue());
