@@ -402,9 +402,8 @@ final class SessionCenter implements IConferenceToCenterServer {
 			}
 		}
 		final int answer = result;
-		final int orgId = id_org;
 		final ACOrgUser[] array = list.toArray(new ACOrgUser[0]);
-		session.toCenter(o -> o.onGetOnlineUserList(answer, echo(params), orgId, array));
+		session.toCenter(o -> o.onGetOnlineUserList(answer, echo(params), id_org, array));
 		return 0;
 	}
 
