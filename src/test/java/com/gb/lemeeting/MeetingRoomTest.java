@@ -69,7 +69,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.videoengine.MediaCodecVideoEncoder;
 
 /** Issue 10: the meeting room (LMMainConfActivity) and the screens it opens. */
-public class MeetingRoomJobsTest extends AppTestBase {
+public class MeetingRoomTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private LMOrgHallActivity hall;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the halls after an organisation login (org 10001, zhangsan). */
-public class HallJobsTest extends AppTestBase {
+public class HallTest extends AppTestBase {
 
 	private LMOrgHallActivity login() {
 		return loginToOrgHall("10001", "zhangsan", "123456");

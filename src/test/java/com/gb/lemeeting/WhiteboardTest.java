@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  * itself), against the stand-in's room whiteboard; a second device (zhangsan, the room's admin)
  * shares a PDF, turns its pages and switches the room's document.
  */
-public class WhiteboardJobsTest extends AppTestBase {
+public class WhiteboardTest extends AppTestBase {
 
 	@Test
 	public void pickedImageBecomesADocumentInTheListAndItsPageShows() throws Exception {

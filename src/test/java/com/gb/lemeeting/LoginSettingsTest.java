@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoginSettingsJobsTest extends AppTestBase {
+public class LoginSettingsTest extends AppTestBase {
 
 	/** Each switch: the row (or the toggle itself), its toggle and the setting it keeps. */
 	private static final int[][] SWITCHES = { { R.id.linear_auto_login, R.id.tb_auto_login },
