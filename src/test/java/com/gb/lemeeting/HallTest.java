@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the halls after an organisation login (org 10001, zhangsan). */
+/** The halls after an organisation login (org 10001, zhangsan). */
 public class HallTest extends AppTestBase {
 
 	private LMOrgHallActivity login() {

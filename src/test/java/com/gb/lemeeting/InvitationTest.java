@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: the invitation form, started with the intent it reads after an organisation login (org
+ * The invitation form, started with the intent it reads after an organisation login (org
  * 10001, zhangsan, unless a test logs in otherwise); nothing in the app's navigation opens it.
  */
 public class InvitationTest extends AppTestBase {

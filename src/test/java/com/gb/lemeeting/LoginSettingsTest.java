@@ -41,7 +41,7 @@ public class LoginSettingsTest extends AppTestBase {
 
 	private LMLanuchActivity launcher;
 
-	// ---------------------------- 7.1 开关 ----------------------------
+	// ---------------------------- 开关 ----------------------------
 
 	@Test
 	public void switchesAreSavedAndShownWhenTheScreenReopens() {
@@ -124,7 +124,7 @@ public class LoginSettingsTest extends AppTestBase {
 		assertEquals(2, ConstValue.auto_login_room);
 	}
 
-	// ---------------------------- 7.2 服务器地址 ----------------------------
+	// ---------------------------- 服务器地址 ----------------------------
 
 	@Test
 	public void serverAddressIsSavedAndUsedToConnectAndWrongFieldsGiveTheConnectionError() {
@@ -146,7 +146,7 @@ public class LoginSettingsTest extends AppTestBase {
 		}
 	}
 
-	// ---------------------------- 7.3 代理 ----------------------------
+	// ---------------------------- 代理 ----------------------------
 
 	@Test
 	public void proxyWithTypeAddressPortUserAndPasswordIsUsedToConnect() {
@@ -182,7 +182,7 @@ public class LoginSettingsTest extends AppTestBase {
 		assertNull(login());
 	}
 
-	// ---------------------------- 7.4 注册本设备 ----------------------------
+	// ---------------------------- 注册本设备 ----------------------------
 
 	@Test
 	public void registeringThisDeviceByAuthorisationCode() throws Exception {

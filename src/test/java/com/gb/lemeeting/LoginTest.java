@@ -50,7 +50,7 @@ public class LoginTest extends AppTestBase {
 
 	private static final String ORG_NAME = "星河科技有限公司";
 
-	// ---------------------------- 6.1 企业登录 ----------------------------
+	// ---------------------------- 企业登录 ----------------------------
 
 	@Test
 	public void organisationLoginOpensTheHallWithTheOrganisationsName() {
@@ -107,7 +107,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("teach01", text(launcher, R.id.lm_login_password));
 	}
 
-	// ---------------------------- 6.2 个人登录 ----------------------------
+	// ---------------------------- 个人登录 ----------------------------
 
 	@Test
 	public void personalLoginFromItsTabOpensOneHall() {
@@ -128,7 +128,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals(ORG_NAME, title(hall));
 	}
 
-	// ---------------------------- 6.3 验证码登录 ----------------------------
+	// ---------------------------- 验证码登录 ----------------------------
 
 	@Test
 	public void codeLoginEntersTheRoomOfTheCodeWithTheNickname() {
@@ -154,7 +154,7 @@ public class LoginTest extends AppTestBase {
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
-	// ---------------------------- 6.4 第三方或链接调用 ----------------------------
+	// ---------------------------- 第三方或链接调用 ----------------------------
 
 	@Test
 	public void bundleWithOrganisationAccountAndPasswordLogsInToTheHall() {
@@ -203,7 +203,7 @@ public class LoginTest extends AppTestBase {
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 
-	// ---------------------------- 6.5 自动登录和退出 ----------------------------
+	// ---------------------------- 自动登录和退出 ----------------------------
 
 	@Test
 	public void autoLoginAfterTheWaitUnlessAKeyIsPressed() {
@@ -259,7 +259,7 @@ public class LoginTest extends AppTestBase {
 		assertTrue(launcher.isFinishing());
 	}
 
-	// ---------------------------- 6.6 升级提示 ----------------------------
+	// ---------------------------- 升级提示 ----------------------------
 
 	@Test
 	public void updatePromptDownloadsTheNewVersionWithProgress() throws Exception {

@@ -68,14 +68,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.videoengine.MediaCodecVideoEncoder;
 
-/** Issue 10: the meeting room (LMMainConfActivity) and the screens it opens. */
+/** The meeting room (LMMainConfActivity) and the screens it opens. */
 public class MeetingRoomTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private LMOrgHallActivity hall;
 	private ActivityController<LMMainConfActivity> roomCtl;
 
-	// 1. entering
+	// entering
 
 	@Test
 	public void enteringFromTheHallListsTheAttendeesShowsTheLocalVideoAndKeepsTheRoomInTheHistory() {
@@ -95,7 +95,7 @@ public class MeetingRoomTest extends AppTestBase {
 		assertEquals("产品周会", history.get(0).getRoom().getM_strconfname());
 	}
 
-	// 2. video layout
+	// video layout
 
 	@Test
 	public void theScreenTypesOfTheMenuArrangeTheVideosInRatioOrFullDisplay() {
@@ -208,7 +208,7 @@ public class MeetingRoomTest extends AppTestBase {
 		assertEquals(12, layout.getShowModal());
 	}
 
-	// 3. toolbar
+	// toolbar
 
 	@Test
 	public void theToolbarStopsAndSharesTheVideoSwitchesTheCameraAndOpensTheChat() {
@@ -246,7 +246,7 @@ public class MeetingRoomTest extends AppTestBase {
 		assertEquals(5, volume.getVolumeLevel());
 	}
 
-	// 4. chat
+	// chat
 
 	@Test
 	public void chatToAllAndToOneShowsSenderAndTimeAndTheRoomReadsItBack() throws Exception {
@@ -310,7 +310,7 @@ public class MeetingRoomTest extends AppTestBase {
 		assertEquals(View.GONE, chats.getView(0, null, null).findViewById(R.id.badge_view).getVisibility());
 	}
 
-	// 5. speaking
+	// speaking
 
 	@Test
 	public void inAFreeRoomSpeakingStartsAtOnce() {
@@ -345,7 +345,7 @@ public class MeetingRoomTest extends AppTestBase {
 		assertEquals(room.getString(R.string.meeting_pop_stop_speak), text(room, R.id.applay_speak_text));
 	}
 
-	// 6. admin
+	// admin
 
 	@Test
 	public void withTheAdminPasswordTheAttendeeGrantsAndStopsSpeakingAndKicks() {
@@ -445,7 +445,7 @@ public class MeetingRoomTest extends AppTestBase {
 		assertFalse("a headset keeps the room's mute", monitor().getBoolean("input"));
 	}
 
-	// 7. info, manager, settings
+	// info, manager, settings
 
 	@Test
 	public void meetingInfoAndSettingsOpenFromTheMenuShowTheRoomsValuesAndSaveChanges() {
@@ -502,7 +502,7 @@ public class MeetingRoomTest extends AppTestBase {
 		assertTrue(ctl.get().getFragmentManager().findFragmentByTag("ratio_setting_layout") instanceof SelectedDialog);
 	}
 
-	// 8. kicked, broadcast, home key, phone
+	// kicked, broadcast, home key, phone
 
 	@Test
 	public void beingKickedByTheAdminClosesTheRoomWithItsMessage() {
@@ -542,7 +542,7 @@ public class MeetingRoomTest extends AppTestBase {
 		assertFalse(monitor().has("id_conf"));
 	}
 
-	// 9. leaving
+	// leaving
 
 	@Test
 	public void leavingAsksLeavesTheConferenceAndReturnsToTheHall() throws Exception {
