@@ -692,7 +692,7 @@ public class MeetingRoomTest extends AppTestBase {
 	}
 
 	private static void pick(String title) {
-		ListView items = (ListView) ((ViewGroup) shadowOf((android.app.Application) RuntimeEnvironment.getApplication())
+		ListView items = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
 				.getLatestPopupWindow().getContentView()).getChildAt(0);
 		ListAdapter adapter = items.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
