@@ -385,8 +385,7 @@ public class HallTest extends AppTestBase {
 	}
 
 	private static void assertMeetingRoomOpened(Activity hall, OtherClient other, int room, int people) {
-		Intent next = shadowOf(hall).getNextStartedActivity();
-		assertEquals(LMMainConfActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(LMMainConfActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("成功进入会议室。", ShadowToast.getTextOfLatestToast());
 		other.center.confToCenterServer().getRealConf(null, new int[] { room });
 		roundTrip();
