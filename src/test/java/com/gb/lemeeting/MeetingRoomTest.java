@@ -39,6 +39,7 @@ import com.gb.lemeeting.center.VideoManager;
 import com.gb.lemeeting.db.model.ChatMessage;
 import com.gb.lemeeting.obj.ConferenceObj;
 import com.gb.lemeeting.obj.MeetingRoomForUI;
+import com.gb.lemeeting.utils.ConstValue;
 import com.gb.lemeeting.utils.DataTool;
 import com.gb.lemeeting.view.PopupSideBar;
 import com.gb.lemeeting.view.SelectedDialog;
@@ -417,17 +418,17 @@ public class MeetingRoomTest extends AppTestBase {
 	public void aPlainAttendeeGetsTheErrorsWhenTheAdminForbidsVideoMicrophonesOrSound() throws Exception {
 		LMMainConfActivity room = byCode("W1001");
 		IConferenceBusiness admin = join("W1001", "zhangsan", "张三", "").center.confBusiness();
-		admin.adminOperConfSetting(6, 1);
+		admin.adminOperConfSetting(ConstValue.kSetDisableBrowVideoCommand, 1);
 		roundTrip();
 		assertFalse(videos().isLocalOpen());
 		menu(room, R.id.share_video_item, R.string.toolbar_share_video);
 		assertEquals(room.getString(R.string.msg_admin_forbid_video), toast());
-		admin.adminOperConfSetting(8, 1);
+		admin.adminOperConfSetting(ConstValue.kSetDisableMicrophoneCommand, 1);
 		roundTrip();
 		assertTrue(self().isMuteStatus());
 		click(room, R.id.applay_speak_item);
 		assertEquals(room.getString(R.string.err_all_disable_micphone), toast());
-		admin.adminOperConfSetting(9, 1);
+		admin.adminOperConfSetting(ConstValue.kSetMutedCommand, 1);
 		roundTrip();
 		assertFalse(monitor().getBoolean("input"));
 		click(room, R.id.applay_speak_item);
