@@ -351,14 +351,14 @@ public class WbDocPageView extends ImageView {
                             float[] pts = new float[pts_max_count];
                             int pts_count = 0;
                             
-                            WBPoint pt = (WBPoint)points[0];
+                            WBPoint pt = points[0];
                             pts[pts_count++] = (my_offset_x + pt.x() * scale);
                             pts[pts_count++] = (my_offset_y + pt.y() * scale);                            
 
                             // inner points are duplicated so that consecutive pairs form line segments
                             for(int k = 1; k < points.length-1; ++k)
 							{
-                                pt = (WBPoint)points[k];
+                                pt = points[k];
 
                                 ptx = (my_offset_x+pt.x()*scale);
                                 pty = (my_offset_y+pt.y()*scale);
@@ -368,7 +368,7 @@ public class WbDocPageView extends ImageView {
 								pts[pts_count++] = pty;
 							}
                             
-                            pt = (WBPoint)points[points.length-1];                            
+                            pt = points[points.length-1];                            
                             pts[pts_count++] = (my_offset_x + pt.x() * scale);
                             pts[pts_count++] = (my_offset_y + pt.y() * scale);
                             
