@@ -165,7 +165,7 @@ public class UpdateAppManager {
 				download_state = 2;
 				if(notice_handler != null) {
 					Message msg = notice_handler.obtainMessage();
-					msg.what = 2001;
+					msg.what = ConstValue.MSG_DOWNLOAD_NOTICE;
 					msg.arg1 = download_state;
 					notice_handler.sendMessage(msg);
 				}
@@ -245,7 +245,7 @@ public class UpdateAppManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 					if(notice_handler != null) {
-						notice_handler.sendEmptyMessage(2001);
+						notice_handler.sendEmptyMessage(ConstValue.MSG_DOWNLOAD_NOTICE);
 					}
 				} finally{
 					if(out != null){
