@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.gb.lemeeting.R;
 import com.gb.lemeeting.obj.PushMessageForUI;
+import com.gb.lemeeting.utils.ConstValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +102,9 @@ public class InvitationInfoAdapter extends BaseAdapter {
 		}
 		
 		
-		// Types at or below -101 show only an icon. Types -102 and -101 choose the icon, and any
-		// lower type keeps whatever image the recycled row had.
-		if (msg.getMsgType() <= -101) {
+		// Types at or below INVITE_TYPE_NEW (-101) show only an icon. The two invite types choose
+		// the icon, and any lower type keeps whatever image the recycled row had.
+		if (msg.getMsgType() <= ConstValue.INVITE_TYPE_NEW) {
 			View msgInfoView = convertView.findViewById(R.id.msg_info_layout);
 			if (null != msgInfoView) {
 				msgInfoView.setVisibility(View.GONE);
@@ -112,9 +113,9 @@ public class InvitationInfoAdapter extends BaseAdapter {
 			ImageView headImage = (ImageView)convertView.findViewById(R.id.head_image);
 			if (null != headImage) {
 				
-				if(msg.getMsgType() == -102) {
+				if(msg.getMsgType() == ConstValue.INVITE_TYPE_NEW_WEIXIN) {
 					headImage.setImageResource(R.drawable.hall_invite_weixin);
-				} else if(msg.getMsgType() == -101) {
+				} else if(msg.getMsgType() == ConstValue.INVITE_TYPE_NEW) {
 					headImage.setImageResource(R.drawable.hall_invite_new);
 				}
 			}
