@@ -370,7 +370,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		} else {
 			LogUtils.i("drk", "impEvent  removeLocalPreview ");
 		}
-		if (vc.getFrom() != 21 && vc.getStatus() != 1) {
+		if (vc.getFrom() != 21 && vc.getStatus() != VideoContainer.VIDEO_STATUS_CLOSING) {
 			vc.setOpen(false);
 		}
 		return result;
@@ -505,7 +505,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 				+ vc.window().getId());
 		confVideo.removeRemotePreview(vc.getAccount(), vc.getDeviceId(), vc.getPreviewId());
 		int ret = confBusiness.stopPreviewVideo(vc.getAccount(), vc.getDeviceId(), vc.getContext());
-		if (vc.getFrom() != 21 && vc.getStatus() != 1) {
+		if (vc.getFrom() != 21 && vc.getStatus() != VideoContainer.VIDEO_STATUS_CLOSING) {
 			vc.setOpen(false);
 		}
 		return ret;
