@@ -3,6 +3,7 @@ package com.gb.lemeeting.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -187,7 +188,7 @@ public class WbDocmentView extends ListView {
 			touch_up_x = event.getX();
 			touch_up_y = event.getY();
 			if(mainActivity != null)
-				mainActivity.setToolbarVisible(4);
+				mainActivity.setToolbarVisible(View.INVISIBLE);
 				
 			long current_ticks1 = System.currentTimeMillis();
 
