@@ -2,6 +2,7 @@ package com.gb.lemeeting.center;
 
 import android.view.SurfaceView;
 
+import com.gb.lemeeting.LeMeetingGlobalDefine;
 import com.gb.lemeeting.obj.LMConfListParam;
 import com.gb.lemeeting.obj.LMDevInfo;
 import com.gb.lemeeting.obj.LoginType;
@@ -49,7 +50,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		paramSetValue.setValue(36,"gb_android");
 		params[0]=paramSetValue;
 		QzParamSetValue paramSetValue2 = new QzParamSetValue();
-		paramSetValue2.setValue(14,"202004220");
+		paramSetValue2.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
 		params[1]=paramSetValue2;
 		QzParamSetValue paramSetValue3 = new QzParamSetValue();
 		paramSetValue3.setValue(24, LoginType.valueOf(LoginType.PERSONAL));
@@ -69,7 +70,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		paramSetValue.setValue(36,"gb_android");
 		params[0]=paramSetValue;
 		QzParamSetValue paramSetValue2 = new QzParamSetValue();
-		paramSetValue2.setValue(14,"202004220");
+		paramSetValue2.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
 		params[1]=paramSetValue2;
 		QzParamSetValue paramSetValue3 = new QzParamSetValue();
 		paramSetValue3.setValue(24, LoginType.valueOf(LoginType.BUSINESS));
@@ -95,7 +96,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		paramSetValue.setValue(36,"gb_android");
 		params[0]=paramSetValue;
 		QzParamSetValue paramSetValue2 = new QzParamSetValue();
-		paramSetValue2.setValue(14,"202004220");
+		paramSetValue2.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
 		params[1]=paramSetValue2;
 		QzParamSetValue paramSetValue3 = new QzParamSetValue();
 		paramSetValue3.setValue(24, LoginType.valueOf(LoginType.BUSINESS));
