@@ -58,7 +58,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		dataCenter.setKicked(false);
 		String sever_url=ConfCenter.getServerInfo();
 		ctoCenter.setCenterAddress(sever_url);
-		return ctoCenter.login(params,0,account,MD5.MD5Encode(psw));
+		return ctoCenter.login(params,ConstValue.PERSONAL_ORG_ID,account,MD5.MD5Encode(psw));
 	}
 
 	@Override
