@@ -1,5 +1,7 @@
 package com.gb.lemeeting.db.model;
 
+import com.gb.lemeeting.utils.ToolsUtil;
+
 import org.litepal.crud.DataSupport;
 
 import java.text.SimpleDateFormat;
@@ -72,7 +74,7 @@ public class ChatMessage extends DataSupport {
 	}
 
 	public void setDate(Date date) {
-		this.dateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
+		this.dateStr = new SimpleDateFormat(ToolsUtil.FORMAT_YYYYMMDD_HHMMSS, Locale.US).format(date);
 	}
 
 	public void setReaded(boolean readed) {
