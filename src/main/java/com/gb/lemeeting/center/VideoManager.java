@@ -551,7 +551,7 @@ public class VideoManager {
 								+ vc.window().getId());
 				vc.openVideo(attendee.getAccount_(),
 						attendee.getMain_video_id_(), false,
-						5);
+						previewVieoForOnline);
 			}
 
 			setVideoLayoutModal(video_layout_modal, false);
