@@ -115,8 +115,6 @@ public class WbDocmentAdapter extends BaseAdapter {
 
 		if (data != null) {
 
-			ArrayList<WBPage> temp_list = new ArrayList<WBPage>();
-
 			for (int i = 0; i < data.length; i++) {
 				listPages.add(data[i]);
 			}

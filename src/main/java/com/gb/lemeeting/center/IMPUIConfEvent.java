@@ -150,8 +150,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		QzParamSetValue paramSetValue3 = new QzParamSetValue();
 		paramSetValue3.setValue(37, ConstValue.getUniquePsuedoID());
 		param[2] = paramSetValue3;
-		int result=ctoCenter.getAuthCode(param);
-		return result;
+		return ctoCenter.getAuthCode(param);
 	}
 
 	@Override
@@ -239,8 +238,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		QzParamSetValue param2 = new QzParamSetValue();
 		param2.setValue(2, param.getCount());
 		QzParamSetValue[] confListParam = new QzParamSetValue[] { param1, param2 };
-		int result = ctoCenter.getConfRoomList(confListParam, condition);
-		return result;
+		return ctoCenter.getConfRoomList(confListParam, condition);
 	}
 
 	@Override
@@ -248,8 +246,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		QzParamSetValue param1 = new QzParamSetValue();
 		param1.setValue(6, from_module);
 		QzParamSetValue[] confListParam = new QzParamSetValue[] { param1 };
-		int result = ctoCenter.getConfRoom(confListParam,confId);
-		return result;
+		return ctoCenter.getConfRoom(confListParam,confId);
 	}
 
 	@Override
@@ -257,8 +254,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		QzParamSetValue param1 = new QzParamSetValue();
 		param1.setValue(6, tag);
 		QzParamSetValue[] arrParams = new QzParamSetValue[] { param1 };
-		int result = ctoCenter.addPushMsg(arrParams, msg);
-		return result;
+		return ctoCenter.addPushMsg(arrParams, msg);
 	}
 
 	@Override
@@ -268,8 +264,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		QzParamSetValue param2 = new QzParamSetValue();
 		param2.setValue(4, 6);
 		QzParamSetValue[] arrParams = new QzParamSetValue[] { param1,param2 };
-		int result = ctoCenter.addPushMsg(arrParams, msg);
-		return result;
+		return ctoCenter.addPushMsg(arrParams, msg);
 	}
 
 	@Override
@@ -280,8 +275,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		paramSetValue1.setValue(6, from_module);
 		param1[0]=paramSetValue1;
 
-		int result = ctoCenter.prepareLoginConf(param1, confId);
-		return result;
+		return ctoCenter.prepareLoginConf(param1, confId);
 	}
 
 	@Override
@@ -608,8 +602,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 
 	@Override
 	public int kickOutAttendee(String account) {
-		int result = confBusiness.kickOutAttendee(account);
-		return result;
+		return confBusiness.kickOutAttendee(account);
 	}
 
 	/* (non-Javadoc)
@@ -617,8 +610,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 	 */
 	@Override
 	public LMDevInfo getDevInfo() {
-		LMDevInfo devInfo = dataCenter.getDevInfo();
-		return devInfo;
+		return dataCenter.getDevInfo();
 	}
 
 	@Override
@@ -628,14 +620,12 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 
 	@Override
 	public int setVideoConfig(int indexdevice, QzVideoConfig config) {
-		int result = confVideo.setVideoConfig(indexdevice, config);
-		return result;
+		return confVideo.setVideoConfig(indexdevice, config);
 	}
 
 	@Override
 	public QzVideoConfig getVideoConfig(int indexdevice) {
-		QzVideoConfig config = confVideo.getVideoConfig(indexdevice);
-		return config;
+		return confVideo.getVideoConfig(indexdevice);
 	}
 
 	/* (non-Javadoc)
@@ -656,8 +646,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 
 	@Override
 	public int[] getDeviceFormat(int index) {
-		final int[] arrParams = confVideo.getDeviceFormat(index);
-		return arrParams;
+		return confVideo.getDeviceFormat(index);
 	}
 
 	@Override
@@ -692,8 +681,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 
 	@Override
 	public int getOnlineUserList(QzParamSetValue[] param1, int id_org) {
-		int result=ctoCenter.getOnlineUserList(param1, id_org);
-		return result;
+		return ctoCenter.getOnlineUserList(param1, id_org);
 	}
 
 	@Override

@@ -90,8 +90,7 @@ public class DataTool {
 	public static String getShareData(String tag, String defaultStr)
 	{
 	    SharedPreferences sharedata = LeMeetingApplication.i().getApplicationContext().getSharedPreferences(LEHUI_SHARE , 0);
-	    String data = sharedata.getString(tag, defaultStr);	//用getString获取值  
-	    return data;	    
+	    return sharedata.getString(tag, defaultStr);	//用getString获取值  
 	}
 	
 }

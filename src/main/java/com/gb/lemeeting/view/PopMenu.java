@@ -102,13 +102,11 @@ public class PopMenu {
 	}
 	
 	public void addItem(String item){
-		MenuItemInfo temp = new MenuItemInfo(item);
-		itemList.add(temp);
+		itemList.add(new MenuItemInfo(item));
 	}
 
 	public void addItem(String item, int image_id) {
-		MenuItemInfo temp = new MenuItemInfo(item, image_id);
-		itemList.add(temp);
+		itemList.add(new MenuItemInfo(item, image_id));
 	}
 	
 	/**
@@ -116,8 +114,7 @@ public class PopMenu {
 	 * list.
 	 */
 	public void updateItem(int position, String item) {
-		MenuItemInfo temp = new MenuItemInfo(item);
-		itemList.set(position, temp);
+		itemList.set(position, new MenuItemInfo(item));
 		// Only this method refreshes the adapter; items added after the menu is shown stay hidden
 		// until something else notifies it.
 		PopAdapter adapter = (PopAdapter)listView.getAdapter();

@@ -106,9 +106,8 @@ public class PopupSideBar extends LinearLayout {
 	 * 234.
 	 */
 	private static int getpxFromPd(float dip){
-		int dataValue = (int) (TypedValue.applyDimension(
+		return (int) (TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, dip, mContext.getResources().getDisplayMetrics()) + 0.5f);
-		return dataValue;
 	}
 
 	private static void initPopWindow(int gravity, int offX, int offY){
