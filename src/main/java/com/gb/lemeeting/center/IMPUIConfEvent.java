@@ -77,8 +77,8 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		params[2]=paramSetValue3;
 		String strOrgID=";" + id_org + ";";
 		// organizations in this list register as TV box
-		String string="10099;10066;177001";
-		if ((";" + string + ";").indexOf(strOrgID) >= 0) {
+		String strTVboxOrgIDs="10099;10066;177001";
+		if ((";" + strTVboxOrgIDs + ";").indexOf(strOrgID) >= 0) {
 			ConstValue.isRegistTVbox = true;
 		}
 		dataCenter.setKicked(false);
