@@ -85,7 +85,7 @@ public class SideBar extends View {
 		final float y = event.getY();
 		final int oldChoose = choose;
 		// The letter row under the finger.
-		final int c = (int) (y / getHeight() * b.length);
+		final int row = (int) (y / getHeight() * b.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
@@ -100,15 +100,15 @@ public class SideBar extends View {
 
 		default:
 			setBackgroundResource(R.drawable.sidebar_background);
-			if (oldChoose != c && c >= 0 && c < b.length) {
+			if (oldChoose != row && row >= 0 && row < b.length) {
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(b[row]);
 				}
 				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
+					mTextDialog.setText(b[row]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
-				choose = c;
+				choose = row;
 				invalidate();
 			}
 			break;
