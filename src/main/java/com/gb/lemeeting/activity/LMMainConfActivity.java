@@ -636,7 +636,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 
         try {
         	rootJsonObject.put("type", 1);
-        	json_msg.put("ver", "1.1");
+        	json_msg.put("ver", ConstValue.MSG_VERSION);
         	json_msg.put("sender", currentAccount);
         	String receiver = "";
         	// The "all" label is sent as an empty receiver, so the message goes to everyone.
