@@ -111,8 +111,8 @@ public class PersonLoginFragment extends BaseFragment implements View.OnClickLis
 		business_account_clean.setOnClickListener(this);
 		see_password = (ImageView) parentView.findViewById(R.id.lm_login_password_see);
 		see_password.setOnClickListener(this);
-		String strOne = DataTool.getShareData("REMEMBER_LOGIN","1");
-		if(strOne.equals("0")){
+		String strRemember = DataTool.getShareData("REMEMBER_LOGIN","1");
+		if(strRemember.equals("0")){
 			userAccountEditText.setText("");
 			passwordEditText.setText("");
 		}else{
@@ -193,8 +193,8 @@ public class PersonLoginFragment extends BaseFragment implements View.OnClickLis
 				activity.setReleaseFlag(false);
 				dataCenter.setUserInfo(userInfo);
 				
-				String strOne = DataTool.getShareData("REMEMBER_LOGIN","1");
-				if(strOne.equals("1")){
+				String strRemember = DataTool.getShareData("REMEMBER_LOGIN","1");
+				if(strRemember.equals("1")){
 					DataTool.setShareData("user_name", ToolsUtil.getViewValue(userAccountEditText));
 					DataTool.setShareData("user_pwd", ToolsUtil.getViewValue(passwordEditText));
 				}else{

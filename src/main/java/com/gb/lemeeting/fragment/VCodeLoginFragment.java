@@ -84,10 +84,10 @@ public class VCodeLoginFragment extends BaseFragment implements View.OnClickList
 		conf_vcode = (EditText) parentView.findViewById(R.id.conf_vcode);
 		vcode_nickname = (EditText) parentView.findViewById(R.id.vcode_nickname);
 
-		String strOne = DataTool.getShareData("REMEMBER_LOGIN", "1");
+		String strRemember = DataTool.getShareData("REMEMBER_LOGIN", "1");
 		View initFocusView = null;
 		int AccountFlag = 0;
-		if (strOne.equals("1")) {
+		if (strRemember.equals("1")) {
 			String strCode = DataTool.getShareData("LOGIN_CONF_CODE", "");
 
 			if(strCode.length() > 0){
