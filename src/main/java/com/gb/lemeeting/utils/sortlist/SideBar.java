@@ -20,18 +20,18 @@ import com.gb.lemeeting.R;
  */
 public class SideBar extends View {
 
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
 			"W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 	/** 当前选中的字母，-1为没有 */
-	private int choose = -1;
+	private int chosen = -1;
 	private Paint paint = new Paint();
 	private TextView mTextDialog;
 
 	public interface OnTouchingLetterChangedListener {
-		void onTouchingLetterChanged(String s);
+		void onTouchingLetterChanged(String letter);
 	}
 
 	public SideBar(Context context) {
@@ -62,19 +62,19 @@ public class SideBar extends View {
 		super.onDraw(canvas);
 		int height = getHeight();
 		int width = getWidth();
-		int singleHeight = height / b.length;
+		int singleHeight = height / letters.length;
 		// The letters fill their row but never grow beyond 14sp.
 		float maxSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
 		float textSize = Math.min(singleHeight * 0.8f, maxSize);
 
-		for (int i = 0; i < b.length; i++) {
-			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.rgb(33, 65, 98));
+		for (int i = 0; i < letters.length; i++) {
+			paint.setColor(i == chosen ? Color.parseColor("#3399ff") : Color.rgb(33, 65, 98));
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
 			paint.setTextSize(textSize);
-			float xPos = width / 2 - paint.measureText(b[i]) / 2;
+			float xPos = width / 2 - paint.measureText(letters[i]) / 2;
 			float yPos = singleHeight * i + singleHeight;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(letters[i], xPos, yPos, paint);
 			paint.reset();
 		}
 	}
@@ -83,15 +83,15 @@ public class SideBar extends View {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
 		final float y = event.getY();
-		final int oldChoose = choose;
+		final int oldChosen = chosen;
 		// The letter row under the finger.
-		final int row = (int) (y / getHeight() * b.length);
+		final int row = (int) (y / getHeight() * letters.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			setBackgroundColor(Color.TRANSPARENT);
-			choose = -1;
+			chosen = -1;
 			invalidate();
 			if (mTextDialog != null) {
 				mTextDialog.setVisibility(View.INVISIBLE);
@@ -100,15 +100,15 @@ public class SideBar extends View {
 
 		default:
 			setBackgroundResource(R.drawable.sidebar_background);
-			if (oldChoose != row && row >= 0 && row < b.length) {
+			if (oldChosen != row && row >= 0 && row < letters.length) {
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[row]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(letters[row]);
 				}
 				if (mTextDialog != null) {
-					mTextDialog.setText(b[row]);
+					mTextDialog.setText(letters[row]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
-				choose = row;
+				chosen = row;
 				invalidate();
 			}
 			break;
