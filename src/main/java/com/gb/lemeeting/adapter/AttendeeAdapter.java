@@ -49,8 +49,8 @@ public class AttendeeAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		ImageView operation;
-		ImageView operation1;
+		ImageView operation_mic;
+		ImageView operation_kick;
 		ImageView user_status;
 		TextView name;
 	}
@@ -64,19 +64,19 @@ public class AttendeeAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			holder.name = (TextView) convertView.findViewById(R.id.name);
-			holder.operation = (ImageView) convertView
+			holder.operation_mic = (ImageView) convertView
 					.findViewById(R.id.operation_mic);
-			holder.operation1 = (ImageView) convertView
+			holder.operation_kick = (ImageView) convertView
 					.findViewById(R.id.operation_kick);
 			holder.user_status = (ImageView) convertView
 					.findViewById(R.id.status);
 
-			if (holder.operation == null || holder.operation1 == null) {
+			if (holder.operation_mic == null || holder.operation_kick == null) {
 				return null;
 			}
 
-			holder.operation.setOnClickListener(operationListener);
-			holder.operation1.setOnClickListener(operationListener);
+			holder.operation_mic.setOnClickListener(operationListener);
+			holder.operation_kick.setOnClickListener(operationListener);
 
 			convertView.setTag(holder);
 		} else {
@@ -85,16 +85,16 @@ public class AttendeeAdapter extends BaseAdapter {
 
 		// The position tag is set again on every bind because recycled rows still hold their old
 		// position. The shared listener reads this tag to find which attendee was tapped.
-		holder.operation.setTag(position);
-		holder.operation1.setTag(position);
+		holder.operation_mic.setTag(position);
+		holder.operation_kick.setTag(position);
 
 		QzAttendee attendee = (QzAttendee) getItem(position);
 		if (attendee != null) {
 			holder.name.setText(attendee.getName_());
 		}
 
-		initOperationImage(holder.operation, attendee, position);
-		initOperationImage1(holder.operation1, attendee, position);
+		initMicImage(holder.operation_mic, attendee, position);
+		initKickImage(holder.operation_kick, attendee, position);
 		initUserStatusImage(holder.user_status, attendee, position);
 
 		return convertView;
@@ -114,44 +114,44 @@ public class AttendeeAdapter extends BaseAdapter {
 	 * Otherwise, other muted attendees are hidden, and the remaining cases set VISIBLE again
 	 * because a recycled row may have been made INVISIBLE.
 	 */
-	private void initOperationImage(ImageView operation, QzAttendee attendee,
+	private void initMicImage(ImageView micImg, QzAttendee attendee,
 			int position) {
 		if (realConfRoom != null) {
 			if (realConfRoom.isAdmin() && !realConfRoom.isConfFree()) {
-				operation.setVisibility(View.VISIBLE);
+				micImg.setVisibility(View.VISIBLE);
 				if (attendee.isMuteStatus()) {
-					operation.setImageResource(R.drawable.meeting_mac_normal);
+					micImg.setImageResource(R.drawable.meeting_mac_normal);
 				} else {
 					if(attendee.isApplySpeakOp()) {
-						operation.setImageResource(R.drawable.hand_up);
+						micImg.setImageResource(R.drawable.hand_up);
 					} else {
-						operation.setImageResource(R.drawable.meeting_mac_select);
+						micImg.setImageResource(R.drawable.meeting_mac_select);
 					}
 				}
 
 			} else {
 				if (attendee.isMuteStatus()) {
 					if (isSelf(position)) {
-						if (operation.getVisibility() != View.VISIBLE)
-							operation.setVisibility(View.VISIBLE);
+						if (micImg.getVisibility() != View.VISIBLE)
+							micImg.setVisibility(View.VISIBLE);
 
-						operation.setImageResource(R.drawable.meeting_mac_normal);
+						micImg.setImageResource(R.drawable.meeting_mac_normal);
 					} else {
-						operation.setVisibility(View.INVISIBLE);
+						micImg.setVisibility(View.INVISIBLE);
 					}
 				} else {
 					if(attendee.isApplySpeakOp()) {
 
-						if (operation.getVisibility() != View.VISIBLE)
-							operation.setVisibility(View.VISIBLE);
+						if (micImg.getVisibility() != View.VISIBLE)
+							micImg.setVisibility(View.VISIBLE);
 
-						operation.setImageResource(R.drawable.hand_up);
+						micImg.setImageResource(R.drawable.hand_up);
 					} else {
 
-						if (operation.getVisibility() != View.VISIBLE)
-							operation.setVisibility(View.VISIBLE);
+						if (micImg.getVisibility() != View.VISIBLE)
+							micImg.setVisibility(View.VISIBLE);
 
-						operation.setImageResource(R.drawable.meeting_mac_select);
+						micImg.setImageResource(R.drawable.meeting_mac_select);
 					}
 				}
 			}
@@ -162,32 +162,32 @@ public class AttendeeAdapter extends BaseAdapter {
 	 * The kick button is shown only when the local user is admin, and never on the local user's
 	 * own row.
 	 */
-	private void initOperationImage1(ImageView operation1,
+	private void initKickImage(ImageView kickImg,
 			QzAttendee attendee, int position) {
 		if (realConfRoom != null) {
 			if (realConfRoom.isAdmin()) {
 				if (!isSelf(position)) {
-					operation1.setVisibility(View.VISIBLE);
+					kickImg.setVisibility(View.VISIBLE);
 				} else {
-					operation1.setVisibility(View.INVISIBLE);
+					kickImg.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				operation1.setVisibility(View.INVISIBLE);
+				kickImg.setVisibility(View.INVISIBLE);
 			}
 			
 			// An INVISIBLE view still takes up space, so a hidden button is shrunk to 0x0. A shown
 			// button gets its dimension back, since a recycled view may have been shrunk.
-			if(operation1.getVisibility() == View.VISIBLE) {
-				ViewGroup.LayoutParams layoutParams = operation1.getLayoutParams();
+			if(kickImg.getVisibility() == View.VISIBLE) {
+				ViewGroup.LayoutParams layoutParams = kickImg.getLayoutParams();
 				float attend_item_img_sz = context.getResources().getDimension(R.dimen.attend_item_img_sz);
 				layoutParams.width = (int)attend_item_img_sz;
 				layoutParams.height = (int)attend_item_img_sz;
-				operation1.setLayoutParams(layoutParams);
+				kickImg.setLayoutParams(layoutParams);
 			} else {
-				android.view.ViewGroup.LayoutParams layoutParams  = operation1.getLayoutParams();
+				android.view.ViewGroup.LayoutParams layoutParams  = kickImg.getLayoutParams();
 				layoutParams.width = 0;
 				layoutParams.height = 0;
-				operation1.setLayoutParams(layoutParams);
+				kickImg.setLayoutParams(layoutParams);
 			}
 		}
 	}
