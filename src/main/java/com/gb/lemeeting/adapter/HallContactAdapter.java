@@ -77,7 +77,7 @@ public class HallContactAdapter extends SortAdapter<UserInfoForUI>{
 	}
 	
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		final UserInfoForUI mContent = (UserInfoForUI)getItem(position);
 		
 		ViewHolder viewHolder;

@@ -32,7 +32,7 @@ public class MeetingHallAdapter extends SortAdapter<MeetingRoomForUI> {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		final MeetingRoomForUI mContent = (MeetingRoomForUI)getItem(position);
 		
 		ViewHolder viewHolder;

@@ -37,7 +37,7 @@ public class WbDocmentListAdapter extends BaseAdapter implements
 
 	/** 文档关闭弹框监听 */
 	private DialogInterface.OnClickListener positiveListenerClose = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			if (close_doc != null) {
 
 				try {
@@ -55,8 +55,8 @@ public class WbDocmentListAdapter extends BaseAdapter implements
 
 	private WBDoc next_doc = null;
 
-	public WbDocmentListAdapter(Context c, ArrayList<WBDoc> list) {
-		this.mContext = c;
+	public WbDocmentListAdapter(Context context, ArrayList<WBDoc> list) {
+		this.mContext = context;
 
 		if (list != null) {
 			this.list = list;
@@ -129,9 +129,9 @@ public class WbDocmentListAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		View _convertView = null;
+		View view = null;
 		if (list != null) {
 			ViewHolder holder = null;
 
@@ -221,10 +221,10 @@ public class WbDocmentListAdapter extends BaseAdapter implements
 
 				}
 			}
-			_convertView = convertView;
+			view = convertView;
 		}
 
-		return _convertView;
+		return view;
 	}
 
 	static final class ViewHolder {
