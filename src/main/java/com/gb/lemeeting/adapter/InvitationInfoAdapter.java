@@ -142,7 +142,7 @@ public class InvitationInfoAdapter extends BaseAdapter {
 	/**
 	 * Returns true if a message with the same message id is already listed. Nothing is modified.
 	 */
-	public boolean updateData(PushMessageForUI msg) {
+	public boolean containsMsg(PushMessageForUI msg) {
 
 		boolean bResult = false;
 		for (PushMessageForUI msgUI : msgList) {
@@ -157,7 +157,7 @@ public class InvitationInfoAdapter extends BaseAdapter {
 	
 	public void addData(PushMessageForUI msg) {
 		
-		if (!updateData(msg)) {
+		if (!containsMsg(msg)) {
 			msgList.add(msg);
 			if(msg.getMsgType() < 0) {
 				fixMsgList.add(msg);
@@ -171,7 +171,7 @@ public class InvitationInfoAdapter extends BaseAdapter {
 	 * index 2. A sum larger than the list size throws IndexOutOfBoundsException.
 	 */
 	public void addData(int nIndex, PushMessageForUI msg) {
-		if (!updateData(msg)) {
+		if (!containsMsg(msg)) {
 			msgList.add(fixMsgList.size() + nIndex, msg);
 			if(msg.getMsgType() < 0) {
 				fixMsgList.add(msg);
