@@ -190,10 +190,10 @@ public class WbDocmentView extends ListView {
 			if(mainActivity != null)
 				mainActivity.setToolbarVisible(View.INVISIBLE);
 				
-			long current_ticks1 = System.currentTimeMillis();
+			long up_ticks = System.currentTimeMillis();
 
 			// a quick second tap is treated as a double click
-			if (((current_ticks1 - last_touch_up_ticks) < 500) && ((current_ticks1 - last_touch_down_ticks) < 500) &&
+			if (((up_ticks - last_touch_up_ticks) < 500) && ((up_ticks - last_touch_down_ticks) < 500) &&
 					(Math.abs(touch_up_y-touch_down_y) < 15))
 			{
 				doubleClick();
@@ -201,7 +201,7 @@ public class WbDocmentView extends ListView {
 				last_touch_up_ticks = 0;
 				break;
 			}
-			last_touch_up_ticks = current_ticks1;
+			last_touch_up_ticks = up_ticks;
 			break;
 		}
 
@@ -222,24 +222,24 @@ public class WbDocmentView extends ListView {
 		// Cycles the zoom: below fit width goes to fit width, from fit up to 1.5x fit goes to 1.5x
 		// fit, and at 1.5x fit or above goes back to 1.0. For example, screen 1080 and page 720
 		// cycle 1.5, 2.25, 1.0. With unknown sizes the scale stays unchanged.
-		float scale_value1 = scale_value;
+		float new_scale_value = scale_value;
 		
 		if((screen_W > 0) && (page_width > 0)) {
 			float fit_w_scale = (float)screen_W / page_width;
 			
 			float max_scale = screen_W * 1.5f / page_width;
 			
-			if (scale_value1 >= max_scale)
-				scale_value1 = 1.0f;
-			else if(scale_value1 >= fit_w_scale)
+			if (new_scale_value >= max_scale)
+				new_scale_value = 1.0f;
+			else if(new_scale_value >= fit_w_scale)
 			{
-			    scale_value1 = max_scale;
+			    new_scale_value = max_scale;
 			} else {
-				scale_value1 = fit_w_scale;
+				new_scale_value = fit_w_scale;
 			}
 		}
 		
-		setScale(scale_value1);			
+		setScale(new_scale_value);			
 	}
 		
 	private void zoomPageChanged(float changed_value)
@@ -265,9 +265,9 @@ public class WbDocmentView extends ListView {
 		}		
 	}
 	
-	private void setScale(float scale_value1)
+	private void setScale(float new_scale_value)
 	{
-		scale_value = scale_value1;		
+		scale_value = new_scale_value;		
 		WbDocmentAdapter myAdapter = (WbDocmentAdapter)getAdapter();
 		if(myAdapter != null)
 			myAdapter.setPageImageScale(scale_value);
