@@ -91,9 +91,9 @@ public class PopMenu {
 	 */
 	public void addItems(String[] items){
         for (String s : items) {
-            MenuItemInfo temp = new MenuItemInfo();
-            temp.name = s;
-            itemList.add(temp);
+            MenuItemInfo itemInfo = new MenuItemInfo();
+            itemInfo.name = s;
+            itemList.add(itemInfo);
         }
 	}
 
