@@ -1112,21 +1112,19 @@ public class UIVideoLayout extends RelativeLayout {
     	RelativeLayout.LayoutParams rllp;
     	
 		//设定底层视图尺寸
-		ViewGroup tempView = belowViewGroup;
-    	rllp = (RelativeLayout.LayoutParams)tempView.getLayoutParams();
-    	tempView.setVisibility(View.VISIBLE);
+    	rllp = (RelativeLayout.LayoutParams)belowViewGroup.getLayoutParams();
+    	belowViewGroup.setVisibility(View.VISIBLE);
 		rllp.width = block_width;
 		rllp.height = block_height;
-		tempView.setLayoutParams(rllp);
-		tempView.layout(margin_left, margin_top, margin_left + block_width, margin_top + block_height);
-		setChildSurfaceView(tempView, View.VISIBLE, 28, 3);
+		belowViewGroup.setLayoutParams(rllp);
+		belowViewGroup.layout(margin_left, margin_top, margin_left + block_width, margin_top + block_height);
+		setChildSurfaceView(belowViewGroup, View.VISIBLE, 28, 3);
 		
 		//判断图像显示比例
 		int mini_width = block_width / 4;
 		int mini_height = block_height / 4;
-		tempView = view2;
-		if(isChildSurfaceViewVisible(tempView)) {
-			Object obj = tempView.getTag();
+		if(isChildSurfaceViewVisible(view2)) {
+			Object obj = view2.getTag();
 			if(obj != null && obj instanceof VideoContainer) {
 				VideoContainer vc = (VideoContainer)obj;
 				if(vc.video_width > 0 && vc.video_height > 0) {
@@ -1173,18 +1171,18 @@ public class UIVideoLayout extends RelativeLayout {
 				mini_width = block_width / 4;
 				mini_height = block_height / 4;
 			}
-			rllp = (RelativeLayout.LayoutParams)tempView.getLayoutParams();
-			tempView.setVisibility(View.VISIBLE);
+			rllp = (RelativeLayout.LayoutParams)view2.getLayoutParams();
+			view2.setVisibility(View.VISIBLE);
 			rllp.width = mini_width;
 			rllp.height = mini_height;
-			tempView.setLayoutParams(rllp);
-			tempView.bringToFront();
-			tempView.layout(margin_left + block_width - mini_width, margin_top + block_height - mini_height, margin_left + block_width, margin_top + block_height);
-			setChildSurfaceView(tempView, View.VISIBLE, 20, 0);
+			view2.setLayoutParams(rllp);
+			view2.bringToFront();
+			view2.layout(margin_left + block_width - mini_width, margin_top + block_height - mini_height, margin_left + block_width, margin_top + block_height);
+			setChildSurfaceView(view2, View.VISIBLE, 20, 0);
 		}
 		else {
 			// Without a visible surface the small view is hidden rather than laid out.
-			tempView.setVisibility(View.INVISIBLE);
+			view2.setVisibility(View.INVISIBLE);
 		}
 	}
 	
