@@ -325,9 +325,8 @@ public class WbDocPageView extends ImageView {
 						textPaint.setTextSize(24f * scale);
 				        textPaint.setAntiAlias(true);
 					    
-					    String str = item.getEditText();
 					    // Each bare CR becomes CR LF so StaticLayout breaks the line there.
-					    String strOut = str.replaceAll("\r(?!\n)", "\r\n");
+					    String strOut = item.getEditText().replaceAll("\r(?!\n)", "\r\n");
 					    StaticLayout layout = new StaticLayout(
 					    		strOut, 
 					    		textPaint, 

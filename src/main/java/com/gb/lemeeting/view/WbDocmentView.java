@@ -205,8 +205,7 @@ public class WbDocmentView extends ListView {
 			break;
 		}
 
-		bRet = super.onTouchEvent(event);
-		return bRet;
+		return super.onTouchEvent(event);
 
 	}
 	
