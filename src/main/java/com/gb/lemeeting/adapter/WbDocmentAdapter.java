@@ -272,12 +272,10 @@ public class WbDocmentAdapter extends BaseAdapter {
 						}
 					}
 
-					Integer obj = new Integer(position);
-
 					// This check keeps each position in listUnload at most once, however often the
 					// row is redrawn.
-					if (listUnload.indexOf(obj) < 0) {
-						listUnload.add(obj);
+					if (listUnload.indexOf(position) < 0) {
+						listUnload.add(position);
 					}
 				}
 

@@ -209,13 +209,13 @@ public class WbDocmentListAdapter extends BaseAdapter implements
 					if (holder.button_save != null) {
 						// The position is stored on each button so the shared onClick can find the
 						// document it belongs to.
-						holder.button_save.setTag(new Integer(position));
+						holder.button_save.setTag(position);
 						holder.button_save.setOnClickListener(this);
 					}
 
 					if (holder.button_close != null) {
 
-						holder.button_close.setTag(new Integer(position));
+						holder.button_close.setTag(position);
 						holder.button_close.setOnClickListener(this);
 					}
 
