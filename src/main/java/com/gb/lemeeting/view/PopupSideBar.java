@@ -112,8 +112,8 @@ public class PopupSideBar extends LinearLayout {
 
 	private static void initPopWindow(int gravity, int offX, int offY){
 		int realGravity = gravity;
-		// A gravity of 0 is taken as top-left.
-		if (gravity == 0) {
+		// No gravity is taken as top-left.
+		if (gravity == Gravity.NO_GRAVITY) {
 			realGravity = Gravity.TOP | Gravity.LEFT;
 		}
 		dismissPopWindow();

@@ -409,7 +409,7 @@ public class WbDocPageView extends ImageView {
 				}            
             }
 			if (bSave) {
-			    canvas.save(31);
+			    canvas.save(Canvas.ALL_SAVE_FLAG);
 			    canvas.restore();
 			}
         }
