@@ -365,7 +365,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		} else {
 			LogUtils.i("drk", "impEvent  removeLocalPreview ");
 		}
-		if (vc.getFrom() != 21 && vc.getStatus() != VideoContainer.VIDEO_STATUS_CLOSING) {
+		if (vc.getFrom() != VideoManager.CONTEXT_HIDE_CLOSE && vc.getStatus() != VideoContainer.VIDEO_STATUS_CLOSING) {
 			vc.setOpen(false);
 		}
 		return result;
@@ -500,7 +500,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 				+ vc.window().getId());
 		confVideo.removeRemotePreview(vc.getAccount(), vc.getDeviceId(), vc.getPreviewId());
 		int ret = confBusiness.stopPreviewVideo(vc.getAccount(), vc.getDeviceId(), vc.getContext());
-		if (vc.getFrom() != 21 && vc.getStatus() != VideoContainer.VIDEO_STATUS_CLOSING) {
+		if (vc.getFrom() != VideoManager.CONTEXT_HIDE_CLOSE && vc.getStatus() != VideoContainer.VIDEO_STATUS_CLOSING) {
 			vc.setOpen(false);
 		}
 		return ret;
