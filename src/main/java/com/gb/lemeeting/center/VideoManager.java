@@ -200,11 +200,11 @@ public class VideoManager {
 			}
 			
 			if (listDevice != null) {
-				// In screen mode 7 while already in the CONTEXT_START layout, the below container
+				// In screen mode 7 while already in layout mode 11, the below container
 				// is swapped back out first, so listContainer holds only the regular containers
 				// before devices are mapped to positions.
 				if (syncInfo.getScreen_mode() == 7
-						&& video_layout_modal == CONTEXT_START
+						&& video_layout_modal == 11
 						&& belowContainer != null) {
 					swapBelowContainer(belowContainer.window().getId(), false);
 				}
@@ -266,7 +266,7 @@ public class VideoManager {
 		}
 		
 		// Screen modes map to layout modes: 1 to 2, modes 2, 4, 5, 6 and 8 to 4, 7 to
-		// CONTEXT_START, 9 to 1; any other mode lays out by the open-video count.
+		// 11, 9 to 1; any other mode lays out by the open-video count.
 		switch (syncInfo.getScreen_mode()) {
 		case 1:
 			video_layout_modal = 2;
@@ -283,7 +283,7 @@ public class VideoManager {
 			video_layout.setShowModal(video_layout_modal);
 			break;
 		case 7:
-			video_layout_modal = CONTEXT_START;
+			video_layout_modal = 11;
 			video_layout.setShowModal(video_layout_modal);
 			break;
 		case 8:
@@ -311,7 +311,7 @@ public class VideoManager {
 			return;
 
 		// Layout modes up to 10 spread levels across all open containers; larger modes such as
-		// CONTEXT_START update only the below container. Accounts with no level get -1.
+		// 11 update only the below container. Accounts with no level get -1.
 		if(video_layout_modal <= 10){
 			Map<String, Integer> mapLevel = new HashMap<String, Integer>();
 			for (int i = 0; i < accounts.length; i++) {
@@ -347,10 +347,10 @@ public class VideoManager {
 	public void moveToFirst(String account) {
 		QzAttendee showAttendee = getAttendee(account);
 		if (showAttendee != null) {
-			// In the CONTEXT_START layout, if the account's main video is already in the below
+			// In layout mode 11, if the account's main video is already in the below
 			// container nothing changes; otherwise the below container is swapped out before
 			// searching.
-			if (video_layout_modal == CONTEXT_START && belowContainer != null) {
+			if (video_layout_modal == 11 && belowContainer != null) {
 				if (belowContainer.isOpen()
 						&& belowContainer.getAccount().equals(account)
 						&& belowContainer.getDeviceId() == showAttendee
