@@ -1,6 +1,7 @@
 package com.gb.lemeeting.center;
 
 import com.gb.lemeeting.LeMeetingApplication;
+import com.gb.lemeeting.LeMeetingGlobalDefine;
 import com.gb.lemeeting.db.model.MeetingRoomModel;
 import com.gb.lemeeting.obj.LMConfListParam;
 import com.gb.lemeeting.obj.LoginType;
@@ -375,9 +376,9 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 	public void onGetConfRoom(int result, QzParamSetValue[] param,
 			ACConfRoom confRoom) {
 		LogUtils.i("drk", "IMPCToCenter onGetConfRoom result = " + result);
-		int from_module = 0;
+		int from_module = LeMeetingGlobalDefine.FROM_DEFAULT;
 		// The first key 6 value becomes from_module and is passed to listeners. Without that key,
-		// from_module stays 0.
+		// from_module stays FROM_DEFAULT.
 		for (int i = 0; i < param.length; i++) {
 			if (param[i].key == 6) {
 				from_module = ToolsUtil.stringToInt(param[i].value);
