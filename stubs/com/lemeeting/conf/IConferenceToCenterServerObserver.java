@@ -22,11 +22,11 @@ public interface IConferenceToCenterServerObserver {
 	void onLogout(int result, QzParamSetValue[] param);
 	void onKickUserNotice(QzParamSetValue[] param, String strAccount);
 	void onPrepareLoginConf(int result, QzParamSetValue[] param, int id_conf, String jsonAddress);
-	void onGetRealConf(int result, QzParamSetValue[] param, QzRealConfInfo[] mapRealConf);
+	void onGetRealConf(int result, QzParamSetValue[] param, QzRealConfInfo[] realConfList);
 	void onGetUserInfo(int result, QzParamSetValue[] param, ACUserInfo userInfo);
 	void onUpdateUserInfo(int result, QzParamSetValue[] param, ACUserInfo userInfo);
 	void onRemoveUserInfo(int result, QzParamSetValue[] param, ACUserInfo userInfo);
-	void onGetUserInfoList(int result, QzParamSetValue[] param, ACUserInfo userl, ACUserInfo[] userInfoList);
+	void onGetUserInfoList(int result, QzParamSetValue[] param, ACUserInfo userInfo, ACUserInfo[] userInfoList);
 	void onGetOrgInfo(int result, QzParamSetValue[] param, ACOrgInfo orgInfo);
 	void onUpdateOrgInfo(int result, QzParamSetValue[] param, ACOrgInfo orgInfo);
 	void onGetOrgInfoList(int result, QzParamSetValue[] param, ACOrgInfo orgInfo, ACOrgInfo[] orgInfoList);

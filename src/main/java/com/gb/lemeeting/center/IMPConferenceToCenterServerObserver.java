@@ -247,10 +247,10 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 
 	@Override
 	public void onGetRealConf(int result, QzParamSetValue[] param,
-			QzRealConfInfo[] mapRealConf) {
+			QzRealConfInfo[] realConfList) {
 		LogUtils.i("drk", "IMPCToCenter onGetRealConf result = " + result);
 		for (IUICallbackOfConf callback : ConfCenter.listenerController) {
-			callback.onGetRealConf(result, mapRealConf);
+			callback.onGetRealConf(result, realConfList);
 		}
 	}
 
@@ -274,7 +274,7 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 
 	@Override
 	public void onGetUserInfoList(int result, QzParamSetValue[] param,
-			ACUserInfo userl, ACUserInfo[] userInfoList) {
+			ACUserInfo userInfo, ACUserInfo[] userInfoList) {
 		LogUtils.i("yinxs", "IMPCToCenter onGetUserInfoList result = " + result);
 	}
 

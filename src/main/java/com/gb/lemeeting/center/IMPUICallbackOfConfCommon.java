@@ -61,7 +61,7 @@ public class IMPUICallbackOfConfCommon implements IUICallbackOfConf {
 	}
 
 	@Override
-	public void onGetRealConf(int result, QzRealConfInfo[] mapRealConf) {
+	public void onGetRealConf(int result, QzRealConfInfo[] realConfList) {
 	}
 
 	/**
@@ -87,10 +87,6 @@ public class IMPUICallbackOfConfCommon implements IUICallbackOfConf {
 	public void onEnterConference(int result) {
 	}
 
-	/**
-	 * The parameter is named type here and result in the interface. Java does not require these
-	 * names to match.
-	 */
 	@Override
 	public void onAttendeeInfoUpdate(int type) {
     }
@@ -116,15 +112,15 @@ public class IMPUICallbackOfConfCommon implements IUICallbackOfConf {
 	}
 
 	/**
-	 * window and view are not used here. A subclass that overrides this takes on any handling of
+	 * window and context are not used here. A subclass that overrides this takes on any handling of
 	 * them.
 	 */
 	@Override
-	public void onStartRemoteViewVideo(int result, String shower, int index, ViewGroup window, long view) {
+	public void onStartRemoteViewVideo(int result, String shower, int index, ViewGroup window, long context) {
 	}
 
 	@Override
-	public void onStopPreviewVideo(int result, String shower, long view) {
+	public void onStopPreviewVideo(int result, String shower, long context) {
 	}
 
 	@Override
@@ -208,7 +204,7 @@ public class IMPUICallbackOfConfCommon implements IUICallbackOfConf {
 	 * override it.
 	 */
 	@Override
-	public void onAddLocalPreview(int error, long view) {
+	public void onAddLocalPreview(int error, long context) {
   	}
 	
 	@Override

@@ -41,20 +41,13 @@ public interface IUICallbackOfConf {
     //注册并通过授权码认证通知
 	public void onRegistByAuthCode(int result, String strCode);
 	public void onRegUserInfo(int result, ACUserInfo info);	//注册
-	/**
-	 * mapRealConf is an array, despite its name.
-	 */
-	public void onGetRealConf(int result, QzRealConfInfo[] mapRealConf);
+	public void onGetRealConf(int result, QzRealConfInfo[] realConfList);
 	public void onGetOnlineUserList(int result, QzParamSetValue[] param, int id_org, ACOrgUser[] listUser); //获取在线用户列表
 	public void onGetConfRoomList(int result, LMConfListParam param, ACConfRoom cond, ACConfRoom[] listInfo);	//获取会议室列表
 	public void onGetConfRoom(int result, int from_module, ACConfRoom info); //获取会议室详细信息
 	public void onGetOrgInfo(int result, ACOrgInfo info);	//获取机构信息
 	public void onEnterConference(int result);	//进入会议
-	/**
-	 * IMPUICallbackOfConfCommon names this parameter type. Only the position of the argument
-	 * matters to callers.
-	 */
-	public void onAttendeeInfoUpdate(int result);   //与会用户信息更新
+	public void onAttendeeInfoUpdate(int type);   //与会用户信息更新
 	public void onAuthTempAdmin(int result, String account);
 	public void onTempAdminNotify(String account, int new_state, int old_state, boolean is_admin);
 	public void onGetConferenceRealTimeInfo(QzRealTimeConferenceInfo info);
@@ -62,9 +55,9 @@ public interface IUICallbackOfConf {
     //踢下线
 	public void onKickoutAttendee(int result, String account, int type);	
 	//开始查看远端视频
-	public void onStartRemoteViewVideo(int result, String shower, int index, ViewGroup window, long view);  
+	public void onStartRemoteViewVideo(int result, String shower, int index, ViewGroup window, long context);  
 	//停止远端视屏预览
-	public void onStopPreviewVideo(int result, String shower, long view);
+	public void onStopPreviewVideo(int result, String shower, long context);
 	/**
 	 * new_state and old_state let a listener compare the state before and after, and is_speak
 	 * gives the resulting flag.
@@ -88,11 +81,7 @@ public interface IUICallbackOfConf {
     public void onGetPushMsgList(int result, LMConfListParam param, ACPushMsg info);    //获取推送消息列表
     public void onAddPushMsg(int result, QzParamSetValue[] param, ACPushMsg info); //添加推送消息
     public void onNoticePushMsg(ACPushMsg info);    //推送消息通知
-    /**
-     * The second parameter is named model here and view in the adapter. It carries the same long
-     * value.
-     */
-    public void onAddLocalPreview(int error, long model);
+    public void onAddLocalPreview(int error, long context);
     public void onLocalVideoResolutionChanged(int id_device, int previewindex, int width, int height); //本地视频分辨率改变
     public void onRemoteVideoResolutionChanged(String shower, int id_device, int previewindex, int width, int height);    //远端视频分辨率改变
     /**
