@@ -29,10 +29,10 @@ public interface IUIConfEvent {
 	void removeConfListener(IUICallbackOfConf listener);
 	
 	/**
-	 * Requests the room list filtered by conference type and status. The rooms arrive later
-	 * through a callback rather than in the return value.
+	 * Requests one room by its conference id; from_module comes back with the reply. The room
+	 * arrives later through a callback rather than in the return value.
 	 */
-	int getConfRoom(int conftype, int status);
+	int getConfRoom(int confId, int from_module);
 			
 	/**
 	 * 获取视频会议列表
@@ -124,12 +124,12 @@ public interface IUIConfEvent {
 	
 	/**
 	 * 业务登录
-	 * @param svrType 机构
-	 * @param strSvrLinkData 用户名
-	 * @param strSvrLinkPasswd 密码
+	 * @param id_org 机构
+	 * @param account 用户名
+	 * @param psw 密码
 	 * @return 对应的QzResult值
 	 */
-	int businessLogin(int svrType,String strSvrLinkData,String strSvrLinkPasswd);
+	int businessLogin(int id_org,String account,String psw);
 	
 	/**
 	 * 用户签到
@@ -147,18 +147,18 @@ public interface IUIConfEvent {
 	
 	/**
 	 * 获取会议列表
-	 * @param result_count 获取列表的个数
+	 * @param arrayConfID 要查询的会议室ID
 	 * @return 对应的QzResult值
 	 */
-	int getRealConfList(int[] result_count);
+	int getRealConfList(int[] arrayConfID);
 	
 	/**
 	 * 获取在线用户列表
-	 * @param conf_user_param 结果集
-	 * @param result_count 获取列表的个数
+	 * @param params 请求参数
+	 * @param id_org 机构ID
 	 * @return 对应的QzResult值
 	 */
-	int getOnlineUserList(QzParamSetValue[] conf_user_param,int result_count);
+	int getOnlineUserList(QzParamSetValue[] params,int id_org);
 	
 	/**
 	 * 授权演讲
@@ -186,11 +186,11 @@ public interface IUIConfEvent {
 	
 	/**
 	 * 添加推送消息
-	 * @param msg_id 消息ID
-	 * @param user_info 推送消息
+	 * @param tag 随应答带回的标记
+	 * @param pushMsg 推送消息
 	 * @return 对应的QzResult值
 	 */
-	int addPushMsg(int msg_id,ACPushMsg user_info);
+	int addPushMsg(int tag,ACPushMsg pushMsg);
 		
 	/**
 	 * 管理员操作会议设置
@@ -233,10 +233,10 @@ public interface IUIConfEvent {
 	int setVideoConfig(int dev_id,QzVideoConfig videoConfig);
 
 	/**
-	 * Joins a conference by its numeric id. isPassword is an int flag rather than a boolean, so
-	 * follow the SDK's convention for its values.
+	 * Joins a conference by its numeric id. from_module tags the request with the screen that
+	 * made it.
 	 */
-	int enterConference(int iConferenceID, int isPassword);
+	int enterConference(int confId, int from_module);
 
 	/**
 	 * Leaves the current conference. Any previews still attached should be removed before or after
@@ -314,18 +314,18 @@ public interface IUIConfEvent {
 	
 	/**
 	 * 向会议通知推送消息
-	 * @param contType 
+	 * @param tag 随应答带回的标记
 	 * @param pushMsg 要发送的推送消息
 	 * @return 对应的QzResult值
 	 */
-	int noticePushMsgToConf(int contType,ACPushMsg pushMsg);
+	int noticePushMsgToConf(int tag,ACPushMsg pushMsg);
 	
 	/**
 	 * 赋于临时会议成员管理权限
-	 * @param strAccount 用户账号
+	 * @param password 管理密码
 	 * @return 对应的QzResult值
 	 */
-	int authTempAdmin(String strAccount);
+	int authTempAdmin(String password);
 
 	/**
 	 * 将会议成员踢出会议
@@ -387,20 +387,20 @@ public interface IUIConfEvent {
 	 * 移除视频容器内的本地和远程视频
 	 * @param isLocal 本地或远程
 	 * @param strAccount 远程本地所属账号
-	 * @param format 视频分辨率格式
-	 * @param main_video_id 主流或辅流
+	 * @param dev_id 设备ID
+	 * @param preview_id 预览ID
 	 * @return 
 	 */
-	int removePreview(boolean isLocal,String strAccount,int format,int main_video_id);
+	int removePreview(boolean isLocal,String strAccount,int dev_id,int preview_id);
 	
 	/**
 	 * 添加视频容器内的本地和远程视频
 	 * @param isLocal 本地或远程
 	 * @param strAccount 远程本地所属账号
-	 * @param format 视频分辨率格式
+	 * @param dev_id 设备ID
 	 * @param surface 视频对象
-	 * @param main_video_id 主流或辅流
+	 * @param context 预览的上下文
 	 * @return 
 	 */
-	int addPreview(boolean isLocal,String strAccount,int format,SurfaceView surface,int main_video_id);
+	int addPreview(boolean isLocal,String strAccount,int dev_id,SurfaceView surface,int context);
 }
