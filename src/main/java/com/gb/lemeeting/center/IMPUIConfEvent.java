@@ -46,15 +46,15 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		CrashReport.setUserId(account);
 		DataTool.LOGIN_TYPE = LoginType.PERSONAL;
 		QzParamSetValue[] params =new QzParamSetValue[3];
-		QzParamSetValue paramSetValue = new QzParamSetValue();
-		paramSetValue.setValue(36,"gb_android");
-		params[0]=paramSetValue;
-		QzParamSetValue paramSetValue2 = new QzParamSetValue();
-		paramSetValue2.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
-		params[1]=paramSetValue2;
-		QzParamSetValue paramSetValue3 = new QzParamSetValue();
-		paramSetValue3.setValue(24, LoginType.valueOf(LoginType.PERSONAL));
-		params[2]=paramSetValue3;
+		QzParamSetValue paramClient = new QzParamSetValue();
+		paramClient.setValue(36,"gb_android");
+		params[0]=paramClient;
+		QzParamSetValue paramVersion = new QzParamSetValue();
+		paramVersion.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
+		params[1]=paramVersion;
+		QzParamSetValue paramLoginType = new QzParamSetValue();
+		paramLoginType.setValue(24, LoginType.valueOf(LoginType.PERSONAL));
+		params[2]=paramLoginType;
 		dataCenter.setKicked(false);
 		String sever_url=ConfCenter.getServerInfo();
 		ctoCenter.setCenterAddress(sever_url);
@@ -66,15 +66,15 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		CrashReport.setUserId(""+id_org+"-"+ account);
 		DataTool.LOGIN_TYPE = LoginType.BUSINESS;
 		QzParamSetValue[] params =new QzParamSetValue[3];
-		QzParamSetValue paramSetValue = new QzParamSetValue();
-		paramSetValue.setValue(36,"gb_android");
-		params[0]=paramSetValue;
-		QzParamSetValue paramSetValue2 = new QzParamSetValue();
-		paramSetValue2.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
-		params[1]=paramSetValue2;
-		QzParamSetValue paramSetValue3 = new QzParamSetValue();
-		paramSetValue3.setValue(24, LoginType.valueOf(LoginType.BUSINESS));
-		params[2]=paramSetValue3;
+		QzParamSetValue paramClient = new QzParamSetValue();
+		paramClient.setValue(36,"gb_android");
+		params[0]=paramClient;
+		QzParamSetValue paramVersion = new QzParamSetValue();
+		paramVersion.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
+		params[1]=paramVersion;
+		QzParamSetValue paramLoginType = new QzParamSetValue();
+		paramLoginType.setValue(24, LoginType.valueOf(LoginType.BUSINESS));
+		params[2]=paramLoginType;
 		String strOrgID=";" + id_org + ";";
 		// organizations in this list register as TV box
 		String strTVboxOrgIDs="10099;10066;177001";
@@ -92,18 +92,18 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		CrashReport.setUserId(""+id_org+"-"+ account);
 		DataTool.LOGIN_TYPE = LoginType.BUSINESS;
 		QzParamSetValue[] params =new QzParamSetValue[4];
-		QzParamSetValue paramSetValue = new QzParamSetValue();
-		paramSetValue.setValue(36,"gb_android");
-		params[0]=paramSetValue;
-		QzParamSetValue paramSetValue2 = new QzParamSetValue();
-		paramSetValue2.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
-		params[1]=paramSetValue2;
-		QzParamSetValue paramSetValue3 = new QzParamSetValue();
-		paramSetValue3.setValue(24, LoginType.valueOf(LoginType.BUSINESS));
-		params[2]=paramSetValue3;
-		QzParamSetValue paramSetValue4= new QzParamSetValue();
-		paramSetValue4.setValue(43,param);
-		params[3]=paramSetValue4;
+		QzParamSetValue paramClient = new QzParamSetValue();
+		paramClient.setValue(36,"gb_android");
+		params[0]=paramClient;
+		QzParamSetValue paramVersion = new QzParamSetValue();
+		paramVersion.setValue(14,LeMeetingGlobalDefine.APP_VERSION_NAME);
+		params[1]=paramVersion;
+		QzParamSetValue paramLoginType = new QzParamSetValue();
+		paramLoginType.setValue(24, LoginType.valueOf(LoginType.BUSINESS));
+		params[2]=paramLoginType;
+		QzParamSetValue paramCustom= new QzParamSetValue();
+		paramCustom.setValue(43,param);
+		params[3]=paramCustom;
 		dataCenter.setKicked(false);
 		String sever_url=ConfCenter.getServerInfo();
 		ctoCenter.setCenterAddress(sever_url);
@@ -114,43 +114,43 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 	public int vcodeLogin(String vcode,String nickname) {
 		CrashReport.setUserId("-" + vcode+"-"+nickname);
 		DataTool.LOGIN_TYPE = LoginType.VCODE;
-		QzParamSetValue[] param = new QzParamSetValue[2];
-		QzParamSetValue paramSetValue1 = new QzParamSetValue();
-		paramSetValue1.setValue(13, vcode);
-		param[0] = paramSetValue1;
-		QzParamSetValue paramSetValue2 = new QzParamSetValue();
-		paramSetValue2.setValue(24, LoginType.valueOf(LoginType.VCODE));
-		param[1] = paramSetValue2;
+		QzParamSetValue[] params = new QzParamSetValue[2];
+		QzParamSetValue paramVcode = new QzParamSetValue();
+		paramVcode.setValue(13, vcode);
+		params[0] = paramVcode;
+		QzParamSetValue paramLoginType = new QzParamSetValue();
+		paramLoginType.setValue(24, LoginType.valueOf(LoginType.VCODE));
+		params[1] = paramLoginType;
 		dataCenter.saveVcodeLoginInfo(vcode,nickname);
 		dataCenter.setKicked(false);
 		String sever_url=ConfCenter.getServerInfo();
 		ctoCenter.setCenterAddress(sever_url);
-		return ctoCenter.prepareLoginConf(param, 0);
+		return ctoCenter.prepareLoginConf(params, 0);
 	}
 
 	@Override
 	public boolean isRegisted() {
-		QzParamSetValue[] param = new QzParamSetValue[1];
-		QzParamSetValue paramSetValue1 = new QzParamSetValue();
-		paramSetValue1.setValue(37, ConstValue.getUniquePsuedoID());
-		param[0] = paramSetValue1;
-		int result=ctoCenter.isRegisted(param);
+		QzParamSetValue[] params = new QzParamSetValue[1];
+		QzParamSetValue paramDevice = new QzParamSetValue();
+		paramDevice.setValue(37, ConstValue.getUniquePsuedoID());
+		params[0] = paramDevice;
+		int result=ctoCenter.isRegisted(params);
 		return result ==0 ? true:false;
 	}
 
 	@Override
 	public int registByAuthCode(String acode) {
-		QzParamSetValue[] param = new QzParamSetValue[3];
-		QzParamSetValue paramSetValue1 = new QzParamSetValue();
-		paramSetValue1.setValue(13, acode);
-		param[0] = paramSetValue1;
-		QzParamSetValue paramSetValue2 = new QzParamSetValue();
-		paramSetValue2.setValue(24, 2016);
-		param[1] = paramSetValue2;
-		QzParamSetValue paramSetValue3 = new QzParamSetValue();
-		paramSetValue3.setValue(37, ConstValue.getUniquePsuedoID());
-		param[2] = paramSetValue3;
-		return ctoCenter.getAuthCode(param);
+		QzParamSetValue[] params = new QzParamSetValue[3];
+		QzParamSetValue paramAuthCode = new QzParamSetValue();
+		paramAuthCode.setValue(13, acode);
+		params[0] = paramAuthCode;
+		QzParamSetValue paramLoginType = new QzParamSetValue();
+		paramLoginType.setValue(24, 2016);
+		params[1] = paramLoginType;
+		QzParamSetValue paramDevice = new QzParamSetValue();
+		paramDevice.setValue(37, ConstValue.getUniquePsuedoID());
+		params[2] = paramDevice;
+		return ctoCenter.getAuthCode(params);
 	}
 
 	@Override
@@ -188,17 +188,17 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 
 	@Override
 	public int regist(ACUserInfo info) {
-		QzParamSetValue param1 = new QzParamSetValue();
-		param1.setValue(13, "REGIST_PASSWORD_PLACEHOLDER");
-		QzParamSetValue[] paramSet = new QzParamSetValue[] { param1 };
+		QzParamSetValue paramRegPassword = new QzParamSetValue();
+		paramRegPassword.setValue(13, "REGIST_PASSWORD_PLACEHOLDER");
+		QzParamSetValue[] paramSet = new QzParamSetValue[] { paramRegPassword };
 		return ctoCenter.regUserInfo(paramSet, info);
 	}
 
 	@Override
 	public int regist(ACOrgUser orgUser) {
-		QzParamSetValue param1 = new QzParamSetValue();
-		param1.setValue(13, "123456");
-		QzParamSetValue[] paramSet = new QzParamSetValue[] { param1 };
+		QzParamSetValue paramRegPassword = new QzParamSetValue();
+		paramRegPassword.setValue(13, "123456");
+		QzParamSetValue[] paramSet = new QzParamSetValue[] { paramRegPassword };
 		ACUserInfo info=new ACUserInfo();
 		info.setM_uiversionid(orgUser.getM_uiversionid());
 		info.setM_uideleteflag(orgUser.getM_uideleteflag());
@@ -233,27 +233,27 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 
 	@Override
 	public int getConfList(final ACConfRoom condition, LMConfListParam param) {
-		QzParamSetValue param1 = new QzParamSetValue();
-		param1.setValue(1, param.getStart());
-		QzParamSetValue param2 = new QzParamSetValue();
-		param2.setValue(2, param.getCount());
-		QzParamSetValue[] confListParam = new QzParamSetValue[] { param1, param2 };
+		QzParamSetValue paramStart = new QzParamSetValue();
+		paramStart.setValue(1, param.getStart());
+		QzParamSetValue paramCount = new QzParamSetValue();
+		paramCount.setValue(2, param.getCount());
+		QzParamSetValue[] confListParam = new QzParamSetValue[] { paramStart, paramCount };
 		return ctoCenter.getConfRoomList(confListParam, condition);
 	}
 
 	@Override
 	public int getConfRoom(int confId,int from_module) {
-		QzParamSetValue param1 = new QzParamSetValue();
-		param1.setValue(6, from_module);
-		QzParamSetValue[] confListParam = new QzParamSetValue[] { param1 };
+		QzParamSetValue paramFromModule = new QzParamSetValue();
+		paramFromModule.setValue(6, from_module);
+		QzParamSetValue[] confListParam = new QzParamSetValue[] { paramFromModule };
 		return ctoCenter.getConfRoom(confListParam,confId);
 	}
 
 	@Override
 	public int addPushMsg(final int tag, final ACPushMsg msg) {
-		QzParamSetValue param1 = new QzParamSetValue();
-		param1.setValue(6, tag);
-		QzParamSetValue[] arrParams = new QzParamSetValue[] { param1 };
+		QzParamSetValue paramTag = new QzParamSetValue();
+		paramTag.setValue(6, tag);
+		QzParamSetValue[] arrParams = new QzParamSetValue[] { paramTag };
 		return ctoCenter.addPushMsg(arrParams, msg);
 	}
 
@@ -269,13 +269,13 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 
 	@Override
 	public int enterConference(int confId,int from_module) {
-		QzParamSetValue[] param1 = new QzParamSetValue[1];
-		QzParamSetValue paramSetValue1 = new QzParamSetValue();
-		paramSetValue1.setValue(24, LoginType.valueOf(DataTool.LOGIN_TYPE));
-		paramSetValue1.setValue(6, from_module);
-		param1[0]=paramSetValue1;
+		QzParamSetValue[] params = new QzParamSetValue[1];
+		QzParamSetValue paramSetValue = new QzParamSetValue();
+		paramSetValue.setValue(24, LoginType.valueOf(DataTool.LOGIN_TYPE));
+		paramSetValue.setValue(6, from_module);
+		params[0]=paramSetValue;
 
-		return ctoCenter.prepareLoginConf(param1, confId);
+		return ctoCenter.prepareLoginConf(params, confId);
 	}
 
 	@Override
@@ -651,21 +651,21 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 
 	@Override
 	public int getOrgUserList(ACOrgUser info, LMConfListParam param) {
-		QzParamSetValue param1 = new QzParamSetValue();
-		param1.setValue(1, param.getStart());
-		QzParamSetValue param2 = new QzParamSetValue();
-		param2.setValue(2, param.getCount());
-		QzParamSetValue[] orgListParam = new QzParamSetValue[] { param1, param2 };
+		QzParamSetValue paramStart = new QzParamSetValue();
+		paramStart.setValue(1, param.getStart());
+		QzParamSetValue paramCount = new QzParamSetValue();
+		paramCount.setValue(2, param.getCount());
+		QzParamSetValue[] orgListParam = new QzParamSetValue[] { paramStart, paramCount };
 		return ctoCenter.getOrgUserList(orgListParam, info);
 	}
 
 	@Override
 	public int getPushMsgList(ACPushMsg info, LMConfListParam param) {
-		QzParamSetValue param1 = new QzParamSetValue();
-		param1.setValue(1, param.getStart());
-		QzParamSetValue param2 = new QzParamSetValue();
-		param2.setValue(2, param.getCount());
-		QzParamSetValue[] msgListParam = new QzParamSetValue[] { param1, param2 };
+		QzParamSetValue paramStart = new QzParamSetValue();
+		paramStart.setValue(1, param.getStart());
+		QzParamSetValue paramCount = new QzParamSetValue();
+		paramCount.setValue(2, param.getCount());
+		QzParamSetValue[] msgListParam = new QzParamSetValue[] { paramStart, paramCount };
 		return ctoCenter.getPushMsgList(msgListParam, info);
 	}
 
@@ -680,8 +680,8 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 	}
 
 	@Override
-	public int getOnlineUserList(QzParamSetValue[] param1, int id_org) {
-		return ctoCenter.getOnlineUserList(param1, id_org);
+	public int getOnlineUserList(QzParamSetValue[] params, int id_org) {
+		return ctoCenter.getOnlineUserList(params, id_org);
 	}
 
 	@Override
