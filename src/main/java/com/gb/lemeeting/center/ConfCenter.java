@@ -90,23 +90,23 @@ public class ConfCenter {
 	 * result of 0 becomes 2803.
 	 */
 	public static String getServerInfo() {
-		String temServer = DataTool.getShareData("custom_server", "");
-		if (ToolsUtil.isStringNull(temServer)) {
-			temServer = "203.0.113.10";
+		String strServer = DataTool.getShareData("custom_server", "");
+		if (ToolsUtil.isStringNull(strServer)) {
+			strServer = "203.0.113.10";
 		}
-		String temPort = DataTool.getShareData("custom_port", "");
-		if (ToolsUtil.isStringNull(temPort)) {
-			temPort = "2803";
+		String strPort = DataTool.getShareData("custom_port", "");
+		if (ToolsUtil.isStringNull(strPort)) {
+			strPort = "2803";
 		}
 		int port = 0;
 		try {
-			port = ToolsUtil.stringToInt(temPort, 2810);
+			port = ToolsUtil.stringToInt(strPort, 2810);
 		} catch (NumberFormatException e) {
 		}
 		if (port == 0) {
 			port = 2803;
 		}
-		return ConstValue.serverUrl(temServer, port);
+		return ConstValue.serverUrl(strServer, port);
 	}
 	
 	private void init() {

@@ -72,9 +72,9 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 		// onLogin, so they can read it there.
 		if (param != null) {
 			for (int i = 0; i < param.length; i++) {
-				QzParamSetValue tmpParam = param[i];
-				if (tmpParam.key == 37) {
-					dataCenter.setVersionInfo(tmpParam.value);
+				QzParamSetValue qzParam = param[i];
+				if (qzParam.key == 37) {
+					dataCenter.setVersionInfo(qzParam.value);
 					break;
 				}
 			}

@@ -387,30 +387,30 @@ public class LMDataCenter implements IUIDataInterface {
 	public List<ChatMessage> getHistoryChatDatas(int confId, String owner,
 			String other, int begin) {
 		List<ChatMessage> result = null;
-		List<ChatMessage> tem = null;
+		List<ChatMessage> rows = null;
 		String allTag = LeMeetingApplication.i().getString(R.string.chat_all);
 		if (allTag.equalsIgnoreCase(other)) {
-			tem = DataSupport
+			rows = DataSupport
 					.where("confID=? and other=?", confId + "", allTag)
 					.order("dateStr desc").limit(QUERY_CHAT_CELL)
 					.offset(begin).find(ChatMessage.class);
 		} else {
-			tem = DataSupport
+			rows = DataSupport
 					.where("confID=? and owner =? and other=?", confId + "",
 							owner, other).order("dateStr desc")
 					.limit(QUERY_CHAT_CELL).offset(begin)
 					.find(ChatMessage.class);
 		}
-		if (tem != null) {
-			int total = tem.size();
+		if (rows != null) {
+			int total = rows.size();
 			result = new ArrayList<ChatMessage>();
 			for (int i = 0; i < total; i++) {
 				// Inserting at the front reverses the newest-first query, so the page ends up in
 				// oldest-first display order.
-				result.add(0, tem.get(i));// 此代码是为了产生一个倒序的效果
+				result.add(0, rows.get(i));// 此代码是为了产生一个倒序的效果
 				ContentValues values = new ContentValues();
 				values.put("readed", "true");
-				DataSupport.update(ChatMessage.class, values, tem.get(i)
+				DataSupport.update(ChatMessage.class, values, rows.get(i)
 						.getId());
 			}
 		}
@@ -422,29 +422,29 @@ public class LMDataCenter implements IUIDataInterface {
 	 * taken before the new row is added, so up to 101 rows can remain afterwards.
 	 */
 	public void saveChatMessage(ChatMessage chatMessage) {
-		List<ChatMessage> tem = null;
+		List<ChatMessage> rows = null;
 		String allTag = LeMeetingApplication.i().getString(R.string.chat_all);
 		if (allTag.equalsIgnoreCase(chatMessage.getOther())) {
-			tem = DataSupport
+			rows = DataSupport
 					.select("id")
 					.where("confID=? and other=?",
 							chatMessage.getConfID() + "",
 							chatMessage.getOther()).order("dateStr desc")
 					.find(ChatMessage.class);
 		} else {
-			tem = DataSupport
+			rows = DataSupport
 					.select("id")
 					.where("confID=? and owner=? and other=?",
 							chatMessage.getConfID() + "",
 							chatMessage.getOwner(), chatMessage.getOther())
 					.order("dateStr desc").find(ChatMessage.class);
 		}
-		if (tem != null) {
-			int total = tem.size();
+		if (rows != null) {
+			int total = rows.size();
 			// 清除超出聊天上限的数据
 			if (total > MAX_CHAT_HISTORY) {
 				for (int i = MAX_CHAT_HISTORY; i < total; i++) {
-					ChatMessage oldChatMessage = tem.get(i);
+					ChatMessage oldChatMessage = rows.get(i);
 					DataSupport.delete(ChatMessage.class,
 							oldChatMessage.getId());
 				}
@@ -465,14 +465,14 @@ public class LMDataCenter implements IUIDataInterface {
 			boolean readTag) {
 		// Looks the row up by conversation and timestamp. Only the first match is updated if
 		// several messages share a dateStr.
-		List<ChatMessage> tem = null;
-		tem = DataSupport
+		List<ChatMessage> rows = null;
+		rows = DataSupport
 				.where("confID=? and owner=? and other=? and dateStr=?",
 						chatMessage.getConfID() + "", chatMessage.getOwner(),
 						chatMessage.getOther(), chatMessage.getDateStr())
 				.find(ChatMessage.class);
-		if (tem != null && tem.size() > 0) {
-			ChatMessage theMessage = tem.get(0);
+		if (rows != null && rows.size() > 0) {
+			ChatMessage theMessage = rows.get(0);
 			ContentValues values = new ContentValues();
 			values.put("readed", readTag ? 1 : 0);
 			DataSupport.update(ChatMessage.class, values, theMessage.getId());
@@ -489,13 +489,13 @@ public class LMDataCenter implements IUIDataInterface {
 	public int getChatUnReadCount(String other) {
 		// Counts rows whose readed field is "0". Private-chat counting needs the self attendee, so
 		// it throws if that attendee is missing.
-		List<ChatMessage> tem = null;
+		List<ChatMessage> rows = null;
 		String allTag = LeMeetingApplication.i().getString(R.string.chat_all);
 		if (allTag.equalsIgnoreCase(other)) {
-			tem = DataSupport.where("confID=? and other=? and readed=?",
+			rows = DataSupport.where("confID=? and other=? and readed=?",
 					getConferenceID() + "", other, 0 + "").find(ChatMessage.class);
 		} else {
-			tem = DataSupport
+			rows = DataSupport
 					.where("confID=? and owner=? and other=? and readed=?",
 							getConferenceID() + "",
 							getConferenceObj().getSelfAttendeeInfo()
@@ -503,8 +503,8 @@ public class LMDataCenter implements IUIDataInterface {
 					.find(ChatMessage.class);
 		}
 		int result = 0;
-		if (tem != null) {
-			result = tem.size();
+		if (rows != null) {
+			result = rows.size();
 		}
 		return result;
 	}
@@ -519,16 +519,16 @@ public class LMDataCenter implements IUIDataInterface {
 	public ChatMessage getLastChatMessage(String other) {
 		// Loads only a few columns of the newest message. The other fields on the returned object
 		// are not populated.
-		List<ChatMessage> tem = null;
+		List<ChatMessage> rows = null;
 		String allTag = LeMeetingApplication.i().getString(R.string.chat_all);
 		if (allTag.equalsIgnoreCase(other)) {
-			tem = DataSupport
+			rows = DataSupport
 					.select("id", "message", "dateStr", "nickname")
 					.where("confID=? and other=?", getConferenceID() + "",
 							other).order("dateStr desc").limit(1).offset(0)
 					.find(ChatMessage.class);
 		} else {
-			tem = DataSupport
+			rows = DataSupport
 					.select("id", "message", "dateStr", "nickname")
 					.where("confID=? and owner=? and other=?",
 							getConferenceID() + "", getConferenceObj()
@@ -537,8 +537,8 @@ public class LMDataCenter implements IUIDataInterface {
 					.find(ChatMessage.class);
 		}
 		ChatMessage result = null;
-		if (tem != null && tem.size() > 0) {
-			result = tem.get(0);
+		if (rows != null && rows.size() > 0) {
+			result = rows.get(0);
 		}
 		return result;
 	}

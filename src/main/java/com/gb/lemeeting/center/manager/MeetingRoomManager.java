@@ -86,31 +86,31 @@ public class MeetingRoomManager {
 	 * from the database; an unknown conftype returns null.
 	 */
 	public List<MeetingRoomForUI> getConfRoomList(int conftype){
-		List<MeetingRoomForUI> temUIList = null;
+		List<MeetingRoomForUI> uiRoomList = null;
 		switch (conftype) {
 		case 0:
 			if(myConfRoomList==null){
 				initMeetingRoomFromDB(MeetingRoomType.PERSONAL_MEETING_ROOM);
 			}
-			temUIList = myConfRoomList;
+			uiRoomList = myConfRoomList;
 			break;
 		case 1:
 			if(publicConfRoomList==null){
 				initMeetingRoomFromDB(MeetingRoomType.PUBLIC_MEETING_ROOM);
 			}
-			temUIList = publicConfRoomList;
+			uiRoomList = publicConfRoomList;
 			break;
 		case 2:
 			if(historyConfRoomList==null){
 				initMeetingRoomFromDB(MeetingRoomType.HISTORY_MEETING_ROOM);
 			}
-			temUIList = historyConfRoomList;
+			uiRoomList = historyConfRoomList;
 			break;
 
 		default:
 			break;
 		}
-		return temUIList;
+		return uiRoomList;
 	}
 
 	/**
@@ -176,16 +176,16 @@ public class MeetingRoomManager {
 	 * the stored rows of this user are then deleted as well.
 	 */
 	private void initMeetingRoomFromDB(MeetingRoomType roomType){
-		List<MeetingRoomForUI> temUIList = null;
+		List<MeetingRoomForUI> uiRoomList = null;
 		boolean bHistory = false;
 		switch (roomType) {
 		case PERSONAL_MEETING_ROOM:
 			myConfRoomList.clear();
-			temUIList = myConfRoomList;
+			uiRoomList = myConfRoomList;
 			break;
 		case PUBLIC_MEETING_ROOM:
 			publicConfRoomList.clear();
-			temUIList = publicConfRoomList;
+			uiRoomList = publicConfRoomList;
 			break;
 		case HISTORY_MEETING_ROOM:
 			bHistory = true;
@@ -194,13 +194,13 @@ public class MeetingRoomManager {
 			}else{
 				historyConfRoomList.clear();
 			}
-			temUIList = historyConfRoomList;
+			uiRoomList = historyConfRoomList;
 			break;
 
 		default:
 			break;
 		}
-		if(temUIList != null){
+		if(uiRoomList != null){
 			//从本地数据库获取会议室列表数据
 			try {
 				// Rows are ordered by last use, newest first, which is the order the history list
@@ -217,7 +217,7 @@ public class MeetingRoomManager {
 						.order("m_lastTime desc").find(MeetingRoomModel.class);
 	
 				for (MeetingRoomModel meetingRoomModel : resultList) {
-					temUIList.add(initUIMeetingRoom(meetingRoomModel.roomObj(),MeetingRoomType.valueOf(roomType)));
+					uiRoomList.add(initUIMeetingRoom(meetingRoomModel.roomObj(),MeetingRoomType.valueOf(roomType)));
 				}
 			}catch (Exception e){
 				LogUtils.e("drk", "Caught exception while waiting for overrideUrl");
@@ -294,8 +294,8 @@ public class MeetingRoomManager {
 				if(historyConfRoomList != null){
 					MeetingRoomForUI theRoomForUI = null;
 					for (MeetingRoomForUI roomForUI : historyConfRoomList) {
-						MeetingRoomModel tmpRoom = roomForUI.getRoom();
-						if(tmpRoom!=null && tmpRoom.getM_uiconfid() == curConfId){
+						MeetingRoomModel room = roomForUI.getRoom();
+						if(room!=null && room.getM_uiconfid() == curConfId){
 							theRoomForUI = roomForUI;
 							break;
 						}
@@ -329,26 +329,26 @@ public class MeetingRoomManager {
     	}else if(conftype == 0){
     		user_room_list.clear();
     	}
-    	List<MeetingRoomForUI> temUIList = null;
+    	List<MeetingRoomForUI> uiRoomList = null;
     	switch (conftype) {
 		case 0:
-			temUIList = myConfRoomList;
+			uiRoomList = myConfRoomList;
 			break;
 		case 1:
-			temUIList = publicConfRoomList;
+			uiRoomList = publicConfRoomList;
 			break;
 
 		default:
 			break;
 		}
-		if(temUIList!=null){
-			temUIList.clear();
+		if(uiRoomList!=null){
+			uiRoomList.clear();
 			
 			for (com.lemeeting.conf.defines.ACConfRoom confRoom : listInfo) {
 				if(conftype == 0){
 					user_room_list.add(confRoom);
 				}
-	            temUIList.add(initUIMeetingRoom(confRoom,conftype));
+	            uiRoomList.add(initUIMeetingRoom(confRoom,conftype));
 	        }
 		}
     }
