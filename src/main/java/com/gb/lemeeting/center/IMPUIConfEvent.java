@@ -587,8 +587,8 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 	 * @see com.gb.lemeeting.center.IUIConfEvent#setLoudspeakerStatus(boolean)
 	 */
 	@Override
-	public void setLoudspeakerStatus(boolean b) {
-		conferenceCenter.confVoice().setLoudspeakerStatus(b);
+	public void setLoudspeakerStatus(boolean ison) {
+		conferenceCenter.confVoice().setLoudspeakerStatus(ison);
 	}
 
 	@Override

@@ -110,16 +110,16 @@ public class LMDataCenter implements IUIDataInterface {
 		return is_zhujiang;
 	}
 
-	public void setZhujiang(boolean b) {
-		is_zhujiang = b;
+	public void setZhujiang(boolean zhujiang) {
+		is_zhujiang = zhujiang;
 	}
 
 	public boolean isKicked() {
 		return isRecvKickNotice;
 	}
 
-	public void setKicked(boolean b) {
-		isRecvKickNotice = b;
+	public void setKicked(boolean kicked) {
+		isRecvKickNotice = kicked;
 	}
 
 	/**
