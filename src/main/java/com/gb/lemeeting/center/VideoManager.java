@@ -165,18 +165,18 @@ public class VideoManager {
 					if (vc != null) {
 						video_layout.moveToPosition(vc.window().getId(), 0);
 					} else {
-						VideoContainer vc1 = getFreeVideoContainer();
-						if (vc1 != null) {
+						VideoContainer vcFree = getFreeVideoContainer();
+						if (vcFree != null) {
 							boolean bLocal = myAttendee
 									.getAccount_().equals(
 											full_screen
 													.getAccount_name());
-							vc1.openVideo(
+							vcFree.openVideo(
 									full_screen.getAccount_name(),
 									full_screen.getDevice_id(),
 									bLocal,
 									1);
-							video_layout.moveToPosition(vc1.window().getId(), 0);
+							video_layout.moveToPosition(vcFree.window().getId(), 0);
 						}
 					}
 					// A fullscreen popup ends the sync here: the layout goes to mode 1 and the
@@ -404,12 +404,12 @@ public class VideoManager {
 	}
 
 	public void updateUserSpeakState(String account) {
-		QzAttendee myAttendee = getAttendee(account);
-		if (myAttendee != null) {
+		QzAttendee attendee = getAttendee(account);
+		if (attendee != null) {
 			if(video_layout_modal > 10){
 				if (belowContainer != null && belowContainer.isOpen()) {
 					if(belowContainer.getAccount().equals(account)){
-						if (myAttendee.isSpeakOp()) {
+						if (attendee.isSpeakOp()) {
 							belowContainer.setSpeakLevel(0);
 						} else {
 							belowContainer.setSpeakLevel(-1);
@@ -419,7 +419,7 @@ public class VideoManager {
 			}else {
 				for (VideoContainer vc : listContainer) {
 					if (vc.isOpen() && vc.getAccount().equals(account)) {
-						if (myAttendee.isSpeakOp()) {
+						if (attendee.isSpeakOp()) {
 							vc.setSpeakLevel(0);
 						} else {
 							vc.setSpeakLevel(-1);
@@ -565,42 +565,42 @@ public class VideoManager {
 	}
 
 	public void SwitchVideo(int src_id, int dest_id) {
-		VideoContainer vc1 = null;
-		VideoContainer vc2 = null;
+		VideoContainer vcSrc = null;
+		VideoContainer vcDest = null;
 		if (belowContainer != null) {
 			// The below container can serve as the source whether its id matches src_id or
 			// dest_id. A grid container matching src_id is used only when the below container did
 			// not match.
 			if (belowContainer.window().getId() == src_id
 					|| belowContainer.window().getId() == dest_id) {
-				vc1 = belowContainer;
+				vcSrc = belowContainer;
 			}
 		}
 
 		for (VideoContainer vc : listContainer) {
 			if (vc.window().getId() == src_id) {
-				if (vc1 == null) {
-					vc1 = vc;
+				if (vcSrc == null) {
+					vcSrc = vc;
 				}
 			} else if (vc.window().getId() == dest_id) {
-				vc2 = vc;
+				vcDest = vc;
 			}
 		}
 
-		if (vc1 == null || vc2 == null || vc1 == vc2) {
+		if (vcSrc == null || vcDest == null || vcSrc == vcDest) {
 			return;
 		}
-		confEvent.switchPreview(vc1, vc2);
+		confEvent.switchPreview(vcSrc, vcDest);
 	}
 
 	public ArrayList<ViewGroup> getWindowList() {
-		ArrayList<ViewGroup> mylist = new ArrayList<ViewGroup>();
+		ArrayList<ViewGroup> windowList = new ArrayList<ViewGroup>();
 		for (VideoContainer vc : listContainer) {
 			if (vc.window() != null) {
-				mylist.add(vc.window());
+				windowList.add(vc.window());
 			}
 		}
-		return mylist;
+		return windowList;
 	}
 
 	public VideoContainer getVideoContainer(int win_id) {
@@ -722,19 +722,19 @@ public class VideoManager {
 	}
 
 	public QzAttendee getAttendee(String strAccount) {
-		QzAttendee myAttendee = null;
+		QzAttendee attendee = null;
 		ConferenceObj conferenceObj = dataCenter.getConferenceObj();
 		if (conferenceObj != null) {
 			List<QzAttendee> listUser = conferenceObj.getAttendeeList();
 			for (QzAttendee userInfo : listUser) {
 				if (userInfo.getAccount_().compareTo(strAccount) == 0) {
-					myAttendee = userInfo;
+					attendee = userInfo;
 					break;
 				}
 			}
 		}
 
-		return myAttendee;
+		return attendee;
 	}
 
 	public boolean isVideoOpened(String strAccount, int dev_id) {
@@ -847,9 +847,9 @@ public class VideoManager {
 			if (vc != null) {
 				LMDevInfo devInfo = confEvent.getDevInfo();
 				if (devInfo != null) {
-					QzAttendee selAttendee = getSelfAttendee();
-					if (selAttendee != null) {
-						ret = vc.openVideo(selAttendee.getAccount_(),
+					QzAttendee selfAttendee = getSelfAttendee();
+					if (selfAttendee != null) {
+						ret = vc.openVideo(selfAttendee.getAccount_(),
 								devInfo.getDeviceId(), true,
 								1);
 						setVideoLayoutModal(video_layout_modal, false);
