@@ -66,7 +66,7 @@ public interface IConferenceToCenterServerObserver {
 	void onRemovePushMsg(int result, QzParamSetValue[] param, ACPushMsg pushMsg);
 	void onGetPushMsgList(int result, QzParamSetValue[] param, ACPushMsg pushMsg, ACPushMsg[] pushMsgList);
 	void onNoticePushMsg(QzParamSetValue[] param, ACPushMsg pushMsg);
-	void onGetOnlineUserList(int result, QzParamSetValue[] params, int id_org, ACOrgUser[] userOnLiNeInfo);
+	void onGetOnlineUserList(int result, QzParamSetValue[] params, int id_org, ACOrgUser[] onlineUserList);
 	void onOnlineUserNotice(QzParamSetValue[] param, int online_state, ACOrgUser user);
 	void onSendDataToClientRequest(QzParamSetValue[] param, int orgid, String account, byte[] buffer);
 	void onSendDataToClientRespond(QzParamSetValue[] param, int result);

@@ -412,15 +412,15 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 				+ " type = " + orgRoom.getM_uiconftype());
 		// Rooms are stored under orgRoom's conference type before the UI is told.
 		dataCenter.saveRoomListToDB(confRoomList, orgRoom.getM_uiconftype());
-		LMConfListParam coListParam = new LMConfListParam();
+		LMConfListParam confListParam = new LMConfListParam();
 		
 		// Paging works as in onGetOrgUserList: param[0] is start, param[1] is count.
 		if(param != null && param.length >= 2){
-			coListParam.setStart(ToolsUtil.stringToInt(param[0].value));
-			coListParam.setCount(ToolsUtil.stringToInt(param[1].value));
+			confListParam.setStart(ToolsUtil.stringToInt(param[0].value));
+			confListParam.setCount(ToolsUtil.stringToInt(param[1].value));
 		}
 		for (IUICallbackOfConf callback : ConfCenter.listenerController) {
-			callback.onGetConfRoomList(result,coListParam,orgRoom,confRoomList);
+			callback.onGetConfRoomList(result,confListParam,orgRoom,confRoomList);
 		}		
 	}
 
@@ -565,11 +565,11 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 
 	@Override
 	public void onGetOnlineUserList(int result, QzParamSetValue[] params,
-			int id_org, ACOrgUser[] userOnLiNeInfo) {
+			int id_org, ACOrgUser[] onlineUserList) {
 		LogUtils.i("drk", "IMPCToCenter OnGetOnlineUserList result= " + result);
 		for (IUICallbackOfConf callback : ConfCenter.listenerController) {
 			callback.onGetOnlineUserList(result, params, id_org,
-					userOnLiNeInfo);
+					onlineUserList);
 		}
 	}
 
