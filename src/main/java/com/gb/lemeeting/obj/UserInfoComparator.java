@@ -15,15 +15,15 @@ public class UserInfoComparator implements Comparator<UserInfoForUI> {
 		SortModel o2 = user_2.getSortInfo();
 		if (o1 != null && o2 != null)
 		{
-			boolean isprop1 = o1.getSortLetters().equals("#");
-			boolean isprop2 = o2.getSortLetters().equals("#");
-			if (isprop1 && isprop2) {
+			boolean noLetter1 = o1.getSortLetters().equals("#");
+			boolean noLetter2 = o2.getSortLetters().equals("#");
+			if (noLetter1 && noLetter2) {
 				result = o1.getName().compareTo(o2.getName());
-			} else if (isprop1
-					&& !isprop2) {
+			} else if (noLetter1
+					&& !noLetter2) {
 				result = -1;
-			} else if (!isprop1
-					&& isprop2) {
+			} else if (!noLetter1
+					&& noLetter2) {
 				result = 1;
 			} else {
 				result = o1.getSortLetters().compareTo(o2.getSortLetters());
