@@ -39,11 +39,11 @@ public class ConferenceObj {
     }
     
     /**
-     * Returns at most getCount attendees, in list order, who hold the speak op, are not
-     * video-forbidden and report at least one video. A getCount of 0 or less still returns the
+     * Returns at most maxCount attendees, in list order, who hold the speak op, are not
+     * video-forbidden and report at least one video. A maxCount of 0 or less still returns the
      * first match, because the size check runs after the add.
      */
-    public List<QzAttendee> getAttendeeSpeakList(int getCount) {
+    public List<QzAttendee> getAttendeeSpeakList(int maxCount) {
     	List<QzAttendee> retList = new ArrayList<QzAttendee>();
     	
     	for (int i = 0; i < attendeeList.size();i ++) {
@@ -53,7 +53,7 @@ public class ConferenceObj {
     			retList.add(attendee);
     		}
     		
-    		if(retList.size() >= getCount) {
+    		if(retList.size() >= maxCount) {
     			break;
     		}
     	}
