@@ -62,16 +62,16 @@ public class ClusterQuery {
 		}
 		List<Field> fields = DataSupport.columns(modelClass);
 		List<T> result = new ArrayList<T>();
-		Cursor c = DataSupport.database(modelClass).rawQuery(sql.toString(), args);
+		Cursor cursor = DataSupport.database(modelClass).rawQuery(sql.toString(), args);
 		try {
 			Constructor<T> constructor = modelClass.getDeclaredConstructor();
 			constructor.setAccessible(true);
-			while (c.moveToNext()) {
+			while (cursor.moveToNext()) {
 				T item = constructor.newInstance();
-				for (int i = 0; i < c.getColumnCount(); i++) {
-					Field field = field(fields, c.getColumnName(i));
+				for (int i = 0; i < cursor.getColumnCount(); i++) {
+					Field field = field(fields, cursor.getColumnName(i));
 					if (field != null) {
-						DataSupport.fill(item, field, c, i);
+						DataSupport.fill(item, field, cursor, i);
 					}
 				}
 				result.add(item);
@@ -79,7 +79,7 @@ public class ClusterQuery {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("cannot load " + modelClass.getName(), e);
 		} finally {
-			c.close();
+			cursor.close();
 		}
 		return result;
 	}

@@ -116,14 +116,14 @@ public class DataSupport {
 	private static void ensureTable(SQLiteDatabase db, Class<?> modelClass) {
 		String table = tableName(modelClass);
 		Set<String> existing = new HashSet<String>();
-		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
 		try {
-			int nameIndex = c.getColumnIndexOrThrow("name");
-			while (c.moveToNext()) {
-				existing.add(c.getString(nameIndex).toLowerCase(Locale.ROOT));
+			int nameIndex = cursor.getColumnIndexOrThrow("name");
+			while (cursor.moveToNext()) {
+				existing.add(cursor.getString(nameIndex).toLowerCase(Locale.ROOT));
 			}
 		} finally {
-			c.close();
+			cursor.close();
 		}
 		if (existing.isEmpty()) {
 			StringBuilder sql = new StringBuilder("CREATE TABLE " + table + " (" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT");
@@ -192,33 +192,33 @@ public class DataSupport {
 	}
 
 	/** 按字段类型把游标的一列填回对象 */
-	static void fill(Object target, Field field, Cursor c, int index) throws IllegalAccessException {
+	static void fill(Object target, Field field, Cursor cursor, int index) throws IllegalAccessException {
 		Class<?> type = field.getType();
-		if (c.isNull(index)) {
+		if (cursor.isNull(index)) {
 			if (!type.isPrimitive()) {
 				field.set(target, null);
 			}
 		} else if (type == boolean.class || type == Boolean.class) {
 			// save存0/1；update可能写进文本（如"true"）
-			boolean b = (c.getType(index) == Cursor.FIELD_TYPE_STRING)
-					? ("true".equalsIgnoreCase(c.getString(index)) || "1".equals(c.getString(index)))
-					: c.getLong(index) != 0;
-			field.set(target, b);
+			boolean value = (cursor.getType(index) == Cursor.FIELD_TYPE_STRING)
+					? ("true".equalsIgnoreCase(cursor.getString(index)) || "1".equals(cursor.getString(index)))
+					: cursor.getLong(index) != 0;
+			field.set(target, value);
 		} else if (type == String.class) {
-			field.set(target, c.getString(index));
+			field.set(target, cursor.getString(index));
 		} else if (type == char.class || type == Character.class) {
-			String s = c.getString(index);
-			if (s.length() > 0) {
-				field.set(target, s.charAt(0));
+			String text = cursor.getString(index);
+			if (text.length() > 0) {
+				field.set(target, text.charAt(0));
 			}
 		} else if (type == Date.class) {
-			field.set(target, new Date(c.getLong(index)));
+			field.set(target, new Date(cursor.getLong(index)));
 		} else if (type == float.class || type == Float.class) {
-			field.set(target, c.getFloat(index));
+			field.set(target, cursor.getFloat(index));
 		} else if (type == double.class || type == Double.class) {
-			field.set(target, c.getDouble(index));
+			field.set(target, cursor.getDouble(index));
 		} else {
-			setNumber(field, target, c.getLong(index));
+			setNumber(field, target, cursor.getLong(index));
 		}
 	}
 

@@ -223,25 +223,25 @@ final class ConfServer {
 
 		/** 会议室记录；密码只给MD5，无密码时给约定的“无密码”值 */
 		ACConfRoom record() {
-			ACConfRoom r = new ACConfRoom();
-			r.setM_uiconfid(id);
-			r.setM_uiconftype(type);
-			r.setM_uiworldid(org);
-			r.setM_strconfname(name);
-			r.setM_strconfpassword(password.length() == 0 ? NO_PASSWORD : md5(password));
-			r.setM_strmanagepassword(adminPassword.length() == 0 ? NO_PASSWORD : md5(adminPassword));
-			r.setM_uimaxusercount(maxUsers);
-			r.setM_uimaxspeakercount(maxSpeakers);
-			r.setM_uiconfflag(free ? 1 : 0);
-			r.setM_strcreator(creator);
-			r.setM_dtstarttime(startTime);
-			r.setM_dtcreatetime(createTime);
+			ACConfRoom confRoom = new ACConfRoom();
+			confRoom.setM_uiconfid(id);
+			confRoom.setM_uiconftype(type);
+			confRoom.setM_uiworldid(org);
+			confRoom.setM_strconfname(name);
+			confRoom.setM_strconfpassword(password.length() == 0 ? NO_PASSWORD : md5(password));
+			confRoom.setM_strmanagepassword(adminPassword.length() == 0 ? NO_PASSWORD : md5(adminPassword));
+			confRoom.setM_uimaxusercount(maxUsers);
+			confRoom.setM_uimaxspeakercount(maxSpeakers);
+			confRoom.setM_uiconfflag(free ? 1 : 0);
+			confRoom.setM_strcreator(creator);
+			confRoom.setM_dtstarttime(startTime);
+			confRoom.setM_dtcreatetime(createTime);
 			try {
-				r.setM_strsettingjson(new JSONObject().put("code_id", vcode).toString());
+				confRoom.setM_strsettingjson(new JSONObject().put("code_id", vcode).toString());
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}
-			return r;
+			return confRoom;
 		}
 	}
 
@@ -315,9 +315,9 @@ final class ConfServer {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			int count;
+			while ((count = in.read(buf)) > 0) {
+				out.write(buf, 0, count);
 			}
 			return new String(out.toByteArray(), StandardCharsets.UTF_8);
 		} finally {
@@ -331,12 +331,12 @@ final class ConfServer {
 		}
 	}
 
-	private static Org readOrg(JSONObject o) throws JSONException {
+	private static Org readOrg(JSONObject json) throws JSONException {
 		Org org = new Org();
-		org.id = o.getInt("id");
-		org.name = o.getString("name");
-		org.regPassword = o.optString("reg_password");
-		JSONArray users = o.getJSONArray("users");
+		org.id = json.getInt("id");
+		org.name = json.getString("name");
+		org.regPassword = json.optString("reg_password");
+		JSONArray users = json.getJSONArray("users");
 		for (int i = 0; i < users.length(); i++) {
 			JSONObject u = users.getJSONObject(i);
 			User user = new User();
@@ -353,34 +353,34 @@ final class ConfServer {
 		return org;
 	}
 
-	private Room readRoom(JSONObject o) throws JSONException {
+	private Room readRoom(JSONObject json) throws JSONException {
 		Room room = new Room();
-		room.id = o.getInt("id");
-		room.org = o.getInt("org");
-		room.type = o.optInt("type");
-		room.name = o.getString("name");
-		room.desc = o.optString("desc");
-		room.password = o.optString("password");
-		room.adminPassword = o.optString("admin_password");
-		room.vcode = o.optString("vcode");
-		room.maxUsers = o.optInt("max_users", 16);
-		room.maxSpeakers = o.optInt("max_speakers", 6);
-		room.startTime = o.optLong("start_time");
-		room.createTime = o.optLong("create_time");
-		room.free = o.optBoolean("free", true);
-		room.locked = o.optBoolean("locked");
-		room.allMuted = o.optBoolean("all_muted");
-		room.disableAllMic = o.optBoolean("disable_all_mic");
-		room.disableBrowVideo = o.optBoolean("disable_video");
-		room.disableText = o.optBoolean("disable_text");
-		room.disableAllDataOp = o.optBoolean("disable_data_op");
-		room.previewPermission = o.optInt("preview_permission");
-		JSONArray admins = o.optJSONArray("admins");
+		room.id = json.getInt("id");
+		room.org = json.getInt("org");
+		room.type = json.optInt("type");
+		room.name = json.getString("name");
+		room.desc = json.optString("desc");
+		room.password = json.optString("password");
+		room.adminPassword = json.optString("admin_password");
+		room.vcode = json.optString("vcode");
+		room.maxUsers = json.optInt("max_users", 16);
+		room.maxSpeakers = json.optInt("max_speakers", 6);
+		room.startTime = json.optLong("start_time");
+		room.createTime = json.optLong("create_time");
+		room.free = json.optBoolean("free", true);
+		room.locked = json.optBoolean("locked");
+		room.allMuted = json.optBoolean("all_muted");
+		room.disableAllMic = json.optBoolean("disable_all_mic");
+		room.disableBrowVideo = json.optBoolean("disable_video");
+		room.disableText = json.optBoolean("disable_text");
+		room.disableAllDataOp = json.optBoolean("disable_data_op");
+		room.previewPermission = json.optInt("preview_permission");
+		JSONArray admins = json.optJSONArray("admins");
 		for (int i = 0; admins != null && i < admins.length(); i++) {
 			room.admins.add(admins.getString(i));
 		}
 		room.creator = room.admins.isEmpty() ? "" : room.admins.get(0);
-		JSONArray occupants = o.optJSONArray("occupants");
+		JSONArray occupants = json.optJSONArray("occupants");
 		for (int i = 0; occupants != null && i < occupants.length(); i++) {
 			JSONObject a = occupants.getJSONObject(i);
 			String account = a.getString("account");
@@ -391,7 +391,7 @@ final class ConfServer {
 			m.dataOp = a.optBoolean("data_op");
 			room.members.add(m);
 		}
-		JSONObject sync = o.optJSONObject("sync");
+		JSONObject sync = json.optJSONObject("sync");
 		if (sync != null) {
 			room.syncer = sync.getString("syncer");
 			// 布局经QzConferenceBase的格式读写，与应用的读取一致
@@ -404,27 +404,27 @@ final class ConfServer {
 		return room;
 	}
 
-	private static ACPushMsg readPushMsg(JSONObject o) throws JSONException {
+	private static ACPushMsg readPushMsg(JSONObject json) throws JSONException {
 		ACPushMsg msg = new ACPushMsg();
-		msg.setM_uimsgid(o.optInt("id"));
-		msg.setM_imsgtype(o.optInt("type"));
-		msg.setM_strmsgtopic(o.optString("topic"));
-		msg.setM_strsendaccount(o.getString("sender"));
-		msg.setM_isendorgid(o.getInt("org"));
-		if (o.optBoolean("all")) {
+		msg.setM_uimsgid(json.optInt("id"));
+		msg.setM_imsgtype(json.optInt("type"));
+		msg.setM_strmsgtopic(json.optString("topic"));
+		msg.setM_strsendaccount(json.getString("sender"));
+		msg.setM_isendorgid(json.getInt("org"));
+		if (json.optBoolean("all")) {
 			msg.setM_imsgresult(1);
 		} else {
 			JSONArray list = new JSONArray();
-			JSONArray receivers = o.optJSONArray("receivers");
+			JSONArray receivers = json.optJSONArray("receivers");
 			for (int i = 0; receivers != null && i < receivers.length(); i++) {
 				list.put(new JSONObject().put("a", receivers.getString(i)).put("s", 0));
 			}
 			msg.setM_strmsgreceiver(new JSONObject().put("org_user_list", list).toString());
 		}
-		JSONObject data = o.optJSONObject("data");
+		JSONObject data = json.optJSONObject("data");
 		msg.setM_strmsgdata(data == null ? "" : data.toString());
-		msg.setM_dtsendtime(o.optLong("send_time"));
-		msg.setM_dtendtime(o.optLong("end_time"));
+		msg.setM_dtsendtime(json.optLong("send_time"));
+		msg.setM_dtendtime(json.optLong("end_time"));
 		return msg;
 	}
 
@@ -452,8 +452,8 @@ final class ConfServer {
 	/** Answers and notices reach the sessions one network round trip later. */
 	static final long ROUND_TRIP_MS = 50;
 
-	void post(Runnable r) {
-		handler.postDelayed(r, ROUND_TRIP_MS);
+	void post(Runnable task) {
+		handler.postDelayed(task, ROUND_TRIP_MS);
 	}
 
 	// ///////////////////////// 查询 ///////////////////////////////
@@ -535,18 +535,18 @@ final class ConfServer {
 		return info;
 	}
 
-	QzAttendee attendee(Member m) {
-		QzVideoDeviceInfo[] devices = new QzVideoDeviceInfo[m.videoNums];
+	QzAttendee attendee(Member member) {
+		QzVideoDeviceInfo[] devices = new QzVideoDeviceInfo[member.videoNums];
 		for (int i = 0; i < devices.length; i++) {
 			devices[i] = new QzVideoDeviceInfo(i, cameraName);
 		}
-		QzAttendee a = new QzAttendee(m.account, m.name, devices);
-		a.setMain_video_id_(m.session != null ? m.session.media.getMobiledevicesActiveCameraId() : 0);
-		a.setOps_status_(m.ops);
-		a.setAdminprivilege_(m.admin);
-		a.setDataOp(m.dataOp);
-		a.setForbiddenvideo_(m.forbiddenVideo);
-		return a;
+		QzAttendee attendee = new QzAttendee(member.account, member.name, devices);
+		attendee.setMain_video_id_(member.session != null ? member.session.media.getMobiledevicesActiveCameraId() : 0);
+		attendee.setOps_status_(member.ops);
+		attendee.setAdminprivilege_(member.admin);
+		attendee.setDataOp(member.dataOp);
+		attendee.setForbiddenvideo_(member.forbiddenVideo);
+		return attendee;
 	}
 
 	/** 模拟与会者的画面大小：设备格式里宽为640的那个，没有就第一个 */
@@ -593,19 +593,19 @@ final class ConfServer {
 	}
 
 	static ACPushMsg copy(ACPushMsg msg) {
-		ACPushMsg c = new ACPushMsg();
-		c.setM_uimsgid(msg.getM_uimsgid());
-		c.setM_imsgtype(msg.getM_imsgtype());
-		c.setM_imsgstate(msg.getM_imsgstate());
-		c.setM_imsgresult(msg.getM_imsgresult());
-		c.setM_isendorgid(msg.getM_isendorgid());
-		c.setM_strmsgtopic(msg.getM_strmsgtopic());
-		c.setM_strsendaccount(msg.getM_strsendaccount());
-		c.setM_strmsgreceiver(msg.getM_strmsgreceiver());
-		c.setM_strmsgdata(msg.getM_strmsgdata());
-		c.setM_dtsendtime(msg.getM_dtsendtime());
-		c.setM_dtendtime(msg.getM_dtendtime());
-		return c;
+		ACPushMsg msgCopy = new ACPushMsg();
+		msgCopy.setM_uimsgid(msg.getM_uimsgid());
+		msgCopy.setM_imsgtype(msg.getM_imsgtype());
+		msgCopy.setM_imsgstate(msg.getM_imsgstate());
+		msgCopy.setM_imsgresult(msg.getM_imsgresult());
+		msgCopy.setM_isendorgid(msg.getM_isendorgid());
+		msgCopy.setM_strmsgtopic(msg.getM_strmsgtopic());
+		msgCopy.setM_strsendaccount(msg.getM_strsendaccount());
+		msgCopy.setM_strmsgreceiver(msg.getM_strmsgreceiver());
+		msgCopy.setM_strmsgdata(msg.getM_strmsgdata());
+		msgCopy.setM_dtsendtime(msg.getM_dtsendtime());
+		msgCopy.setM_dtendtime(msg.getM_dtendtime());
+		return msgCopy;
 	}
 
 	static String md5(String text) {

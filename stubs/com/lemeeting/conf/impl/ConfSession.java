@@ -155,13 +155,13 @@ final class ConfSession implements IConferenceCenter, IConferenceWhiteboard {
 	}
 
 	/** 把一个与会者从会议室中去掉，并通知室内各会话 */
-	static void removeMember(ConfServer.Room room, ConfServer.Member m) {
-		room.members.remove(m);
-		final String account = m.account;
+	static void removeMember(ConfServer.Room room, ConfServer.Member member) {
+		room.members.remove(member);
+		final String account = member.account;
 		for (ConfSession s : room.sessions()) {
 			s.toBusiness(o -> o.onAttendeeOffline(account));
 		}
-		if (m.isSpeaking()) {
+		if (member.isSpeaking()) {
 			SessionMedia.reportVoiceLevels(room);
 		}
 	}

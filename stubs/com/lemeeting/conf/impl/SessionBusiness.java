@@ -223,13 +223,13 @@ final class SessionBusiness implements IConferenceBusiness, IConferenceBase {
 	}
 
 	/** 发言状态变了：会中各会话收到onSpeakNotify，发言人变化时更新音量 */
-	static void speakChanged(ConfServer.Room room, ConfServer.Member m, final int old) {
-		if (m.ops == old) {
+	static void speakChanged(ConfServer.Room room, ConfServer.Member member, final int old) {
+		if (member.ops == old) {
 			return;
 		}
-		final String acct = m.account;
-		final int now = m.ops;
-		final boolean speaking = m.isSpeaking();
+		final String acct = member.account;
+		final int now = member.ops;
+		final boolean speaking = member.isSpeaking();
 		for (ConfSession s : room.sessions()) {
 			s.toBusiness(o -> o.onSpeakNotify(acct, now, old, speaking));
 		}
@@ -491,11 +491,11 @@ final class SessionBusiness implements IConferenceBusiness, IConferenceBase {
 		if (!session.inRoom()) {
 			return ConfServer.ERR_NOT_IN_CONF;
 		}
-		ConfServer.Member m = session.room.member(shower == null ? "" : shower);
-		if (m == null) {
+		ConfServer.Member member = session.room.member(shower == null ? "" : shower);
+		if (member == null) {
 			return ConfServer.ERR_NO_ATTENDEE;
 		}
-		return (id_device >= 0 && id_device < m.videoNums) ? 0 : ConfServer.ERR_NO_DEVICE;
+		return (id_device >= 0 && id_device < member.videoNums) ? 0 : ConfServer.ERR_NO_DEVICE;
 	}
 
 	// ///////////////////////// IConferenceBase ///////////////////////////////
@@ -516,8 +516,8 @@ final class SessionBusiness implements IConferenceBusiness, IConferenceBase {
 
 	@Override
 	public QzAttendee getAttendee(String account) {
-		ConfServer.Member m = (session.room != null && account != null) ? session.room.member(account) : null;
-		return (m != null) ? server.attendee(m) : null;
+		ConfServer.Member member = (session.room != null && account != null) ? session.room.member(account) : null;
+		return (member != null) ? server.attendee(member) : null;
 	}
 
 	/** 进入会议以来转发消息的收发速率（Mbit/s）；不在会议中为null */

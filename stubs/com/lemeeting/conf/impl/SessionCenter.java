@@ -429,9 +429,9 @@ final class SessionCenter implements IConferenceToCenterServer {
 	}
 
 	static QzParamSetValue param(int key, String value) {
-		QzParamSetValue p = new QzParamSetValue();
-		p.setValue(key, value);
-		return p;
+		QzParamSetValue result = new QzParamSetValue();
+		result.setValue(key, value);
+		return result;
 	}
 
 	/** 参数中第一个该键的值，没有为null */
@@ -464,9 +464,9 @@ final class SessionCenter implements IConferenceToCenterServer {
 		return new ArrayList<T>(list.subList(from, to));
 	}
 
-	private static int toInt(String s, int def) {
+	private static int toInt(String text, int def) {
 		try {
-			return Integer.parseInt(s.trim());
+			return Integer.parseInt(text.trim());
 		} catch (RuntimeException e) {
 			return def;
 		}

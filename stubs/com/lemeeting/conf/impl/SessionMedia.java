@@ -113,8 +113,8 @@ final class SessionMedia implements IConferenceVideo, IConferenceVoice {
 
 	@Override
 	public int removeLocalPreview(int id_device, int id_preview) {
-		Preview p = previews.get(id_preview);
-		if (p == null || !p.local || p.device != id_device) {
+		Preview preview = previews.get(id_preview);
+		if (preview == null || !preview.local || preview.device != id_device) {
 			return ConfServer.ERR_NO_PREVIEW;
 		}
 		previews.remove(id_preview);
@@ -128,9 +128,9 @@ final class SessionMedia implements IConferenceVideo, IConferenceVoice {
 		if (session.business.checkShower(account, id_device) != 0) {
 			return -1;
 		}
-		ConfServer.Member m = session.room.member(account);
+		ConfServer.Member member = session.room.member(account);
 		final int id = nextPreviewId++;
-		previews.put(id, new Preview(false, m.account, id_device, sv));
+		previews.put(id, new Preview(false, member.account, id_device, sv));
 		final int[] size = remoteSize(account, id_device);
 		session.toVideo(o -> o.onRemoteVideoResolutionChanged(account, id_device, id, size[0], size[1]));
 		return id;
@@ -148,19 +148,19 @@ final class SessionMedia implements IConferenceVideo, IConferenceVoice {
 	@Override
 	public int changeRemotePreviewWindowWithAreaSize(String account, int id_device, int id_preview, SurfaceView sv,
 			int win_width, int win_height, int z_order, float left, float top, float right, float bottom) {
-		Preview p = remote(account, id_device, id_preview);
-		if (p == null) {
+		Preview preview = remote(account, id_device, id_preview);
+		if (preview == null) {
 			return ConfServer.ERR_NO_PREVIEW;
 		}
-		previews.put(id_preview, new Preview(false, p.account, id_device, sv));
+		previews.put(id_preview, new Preview(false, preview.account, id_device, sv));
 		return 0;
 	}
 
 	@Override
 	public int configureLocalPreview(int id_device, int id_preview, int z_order, float left, float top, float right,
 			float bottom) {
-		Preview p = previews.get(id_preview);
-		return (p != null && p.local && p.device == id_device) ? 0 : ConfServer.ERR_NO_PREVIEW;
+		Preview preview = previews.get(id_preview);
+		return (preview != null && preview.local && preview.device == id_device) ? 0 : ConfServer.ERR_NO_PREVIEW;
 	}
 
 	@Override
@@ -209,16 +209,16 @@ final class SessionMedia implements IConferenceVideo, IConferenceVoice {
 
 	/** 远端与会者的画面大小：会话按它的设备参数，模拟与会者按默认格式 */
 	private int[] remoteSize(String account, int id_device) {
-		ConfServer.Member m = (session.room != null) ? session.room.member(account) : null;
-		return (m != null && m.session != null) ? m.session.media.captureSize(id_device) : server.occupantVideoSize();
+		ConfServer.Member member = (session.room != null) ? session.room.member(account) : null;
+		return (member != null && member.session != null) ? member.session.media.captureSize(id_device) : server.occupantVideoSize();
 	}
 
 	private Preview remote(String account, int id_device, int id_preview) {
-		Preview p = previews.get(id_preview);
-		if (p == null || p.local || p.device != id_device || account == null || !p.account.equalsIgnoreCase(account)) {
+		Preview preview = previews.get(id_preview);
+		if (preview == null || preview.local || preview.device != id_device || account == null || !preview.account.equalsIgnoreCase(account)) {
 			return null;
 		}
-		return p;
+		return preview;
 	}
 
 	/** 离开会议时远端预览随之作废 */
@@ -313,8 +313,8 @@ final class SessionMedia implements IConferenceVideo, IConferenceVoice {
 	}
 
 	int[] captureSize(int id_device) {
-		QzVideoConfig c = configs[validDevice(id_device) ? id_device : 0];
-		return new int[] { c.getCapture_width(), c.getCapture_height() };
+		QzVideoConfig config = configs[validDevice(id_device) ? id_device : 0];
+		return new int[] { config.getCapture_width(), config.getCapture_height() };
 	}
 
 	private boolean validDevice(int id_device) {

@@ -50,11 +50,11 @@ public class WBItem {
 			return null;
 		}
 		if (thumbnail == null) {
-			int w = bitmap.getWidth();
-			int h = bitmap.getHeight();
-			float scale = Math.min(1f, (float) THUMBNAIL_SIZE / Math.max(w, h));
-			thumbnail = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(w * scale)),
-					Math.max(1, Math.round(h * scale)), true);
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
+			float scale = Math.min(1f, (float) THUMBNAIL_SIZE / Math.max(width, height));
+			thumbnail = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(width * scale)),
+					Math.max(1, Math.round(height * scale)), true);
 		}
 		return thumbnail;
 	}
