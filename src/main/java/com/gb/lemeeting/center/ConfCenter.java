@@ -143,8 +143,7 @@ public class ConfCenter {
 		confVideo.setShowNameInVideo(true);
 
 		// 连接服务器
-		String sever_url = ConfCenter.getServerInfo();
-        ctoCenter.setCenterAddress(sever_url);
+        ctoCenter.setCenterAddress(ConfCenter.getServerInfo());
         // A preference value of "0", which is also the default, turns the hardware encoder off.
         // Any other value turns it on. This must be set before a call starts encoding.
         if (DataTool.getShareData("video_encode_type", "0").equals("0")) {

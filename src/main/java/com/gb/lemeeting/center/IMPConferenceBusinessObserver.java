@@ -58,8 +58,7 @@ public class IMPConferenceBusinessObserver extends INICenterBase implements ICon
         } else {
             // Real-time info is stored only on success. Listeners are notified in both cases with
             // the raw result, so they must check it.
-            QzRealTimeConferenceInfo realtimeInfo = confBase.realtimeConferenceInfo();
-            dataCenter.addConferenceRealTimeInfo(realtimeInfo);
+            dataCenter.addConferenceRealTimeInfo(confBase.realtimeConferenceInfo());
             // 白板实例在进入会议时创建：交给数据中心，并加入白板监听
             dataCenter.setWbClient(center.getConfWBClient());
             center.getConfWBClient().addObserver(center.getListenerOfWhiteboard());
@@ -560,9 +559,8 @@ public class IMPConferenceBusinessObserver extends INICenterBase implements ICon
         // as the device id to find the matching VideoContainer.
         LogUtils.w("drk", "IMPBusinessObserver onStartPreviewVideo result=" + result + ",shower=" + shower + ",index=" + index + ", context=" + context);
 
-        int dev_id = index;
         VideoManager vcMgr = ConfCenter.getInstance().getVideoMgr();
-        VideoContainer vc = vcMgr.getVideoContainer(shower, dev_id);
+        VideoContainer vc = vcMgr.getVideoContainer(shower, index);
         // With no container there is nowhere to draw the video, so the preview is stopped again
         // with the same shower, index and context. The listeners are not told in this case.
         if (vc == null) {

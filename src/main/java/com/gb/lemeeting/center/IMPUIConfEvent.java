@@ -56,8 +56,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		paramLoginType.setValue(24, LoginType.valueOf(LoginType.PERSONAL));
 		params[2]=paramLoginType;
 		dataCenter.setKicked(false);
-		String sever_url=ConfCenter.getServerInfo();
-		ctoCenter.setCenterAddress(sever_url);
+		ctoCenter.setCenterAddress(ConfCenter.getServerInfo());
 		return ctoCenter.login(params,ConstValue.PERSONAL_ORG_ID,account,MD5.MD5Encode(psw));
 	}
 
@@ -82,8 +81,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 			ConstValue.isRegistTVbox = true;
 		}
 		dataCenter.setKicked(false);
-		String sever_url=ConfCenter.getServerInfo();
-		ctoCenter.setCenterAddress(sever_url);
+		ctoCenter.setCenterAddress(ConfCenter.getServerInfo());
 		return ctoCenter.login(params,id_org,account,MD5.MD5Encode(psw));
 	}
 
@@ -105,8 +103,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		paramCustom.setValue(43,param);
 		params[3]=paramCustom;
 		dataCenter.setKicked(false);
-		String sever_url=ConfCenter.getServerInfo();
-		ctoCenter.setCenterAddress(sever_url);
+		ctoCenter.setCenterAddress(ConfCenter.getServerInfo());
 		return ctoCenter.login(params,id_org,account,MD5.MD5Encode(psw));
 	}
 	
@@ -123,8 +120,7 @@ public class IMPUIConfEvent extends INICenterBase implements IUIConfEvent {
 		params[1] = paramLoginType;
 		dataCenter.saveVcodeLoginInfo(vcode,nickname);
 		dataCenter.setKicked(false);
-		String sever_url=ConfCenter.getServerInfo();
-		ctoCenter.setCenterAddress(sever_url);
+		ctoCenter.setCenterAddress(ConfCenter.getServerInfo());
 		return ctoCenter.prepareLoginConf(params, 0);
 	}
 
