@@ -39,7 +39,7 @@ public interface IConferenceToCenterServerObserver {
 	void onAddOrgUser(int result, QzParamSetValue[] param, ACOrgUser orgUser);
 	void onUpdateOrgUser(int result, QzParamSetValue[] param, ACOrgUser orgUser);
 	void onRemoveOrgUser(int result, QzParamSetValue[] param, ACOrgUser orgUser);
-	void onGetOrgUserList(int result, QzParamSetValue[] param, ACOrgUser org, ACOrgUser[] orgUserList);
+	void onGetOrgUserList(int result, QzParamSetValue[] param, ACOrgUser orgUser, ACOrgUser[] orgUserList);
 	void onGetConfRoom(int result, QzParamSetValue[] param, ACConfRoom confRoom);
 	void onAddConfRoom(int result, QzParamSetValue[] param, ACConfRoom orgRoom);
 	void onUpdateConfRoom(int result, QzParamSetValue[] param, ACConfRoom confRoom);

@@ -356,7 +356,7 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 
 	@Override
 	public void onGetOrgUserList(int result, QzParamSetValue[] param,
-			ACOrgUser org, ACOrgUser[] orgUserList) {
+			ACOrgUser orgUser, ACOrgUser[] orgUserList) {
 		LogUtils.i("yinxs", "IMPCToCenter onGetOrgUserList result = " + result);
 		// The list is saved before listeners run, so they can read the stored users.
 		dataCenter.saveOrgUserInfoList(orgUserList);
@@ -368,7 +368,7 @@ public class IMPConferenceToCenterServerObserver extends INICenterBase implement
 			orgListParam.setCount(ToolsUtil.stringToInt(param[1].value));
 		}
 		for (IUICallbackOfConf callback : ConfCenter.listenerController) {
-			callback.onGetOrgUserInfoList(result, orgListParam, org);
+			callback.onGetOrgUserInfoList(result, orgListParam, orgUser);
 		}
 	}
 

@@ -480,10 +480,10 @@ public class VideoManager {
 		}
 	}
 
-	public void onResetVideo(QzAttendee sit) {
+	public void onResetVideo(QzAttendee attendee) {
 		Map<Integer, Integer> mapDevice = new HashMap<Integer, Integer>();
-		int count = sit.getVideo_nums_();
-		QzVideoDeviceInfo[] listDevice = sit.getVideo_devices_();
+		int count = attendee.getVideo_nums_();
+		QzVideoDeviceInfo[] listDevice = attendee.getVideo_devices_();
 		for (int i = 0; i < count; i++) {
 			QzVideoDeviceInfo info = listDevice[i];
 			mapDevice.put(info.getId_(), 0);
@@ -491,7 +491,7 @@ public class VideoManager {
 		for (VideoContainer vc : listContainer) {
 			// Containers of this attendee whose device is no longer listed are closed and cleared.
 			// Only the first getVideo_nums_() entries of the device array are counted.
-			if (vc.getAccount().compareTo(sit.getAccount_()) == 0) {
+			if (vc.getAccount().compareTo(attendee.getAccount_()) == 0) {
 				if (!mapDevice.containsKey(vc.getDeviceId())) {
 					if (vc.isOpen()) {
 						vc.closeVideo(DEVICE_DISAPPEAR);
