@@ -46,7 +46,7 @@ public class LMLanuchActivity extends LMBaseFragmentActivity implements View.OnC
     private DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
         	isNeedReleaseConfRes = true;
         	finish();
         }

@@ -868,7 +868,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 	
 	private DialogInterface.OnClickListener positiveListenerQuit=new DialogInterface.OnClickListener(){
 	     @Override
-	     public void onClick(DialogInterface arg0, int arg1) {
+	     public void onClick(DialogInterface dialog, int which) {
 	    	 	handler.sendEmptyMessageDelayed(MSG_EXIT_CONFERENCE, 100);	     	 
 	     }
 	   }; 	
@@ -1650,7 +1650,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 	private DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			
 			confEvent.kickOutAttendee(temp_account);
 		}
@@ -2841,7 +2841,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
             ok.setOnClickListener(new OnClickListener() {
            	 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 	
                     // 输入密码验证
                 	confEvent.authTempAdmin(passwordEditText.getText().toString());
@@ -2854,7 +2854,7 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
             cancel.setOnClickListener(new OnClickListener() {
            	 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 	
                     dialog.dismiss();
 

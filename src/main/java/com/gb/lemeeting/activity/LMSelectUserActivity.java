@@ -94,12 +94,12 @@ public class LMSelectUserActivity extends Activity {
 
 		listViewUsers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The row view's tag is the adapter's ViewHolder. The map is updated to follow the
 				// toggled checkbox.
-				SelectUserAdapter.ViewHolder holder = (SelectUserAdapter.ViewHolder) arg1.getTag();
+				SelectUserAdapter.ViewHolder holder = (SelectUserAdapter.ViewHolder) view.getTag();
 				holder.cb.toggle();
-				SelectUserAdapter.getIsSelected().put(arg2, holder.cb.isChecked());
+				SelectUserAdapter.getIsSelected().put(position, holder.cb.isChecked());
 			}
 		});
 

@@ -181,7 +181,7 @@ public class LMUserHallActivity extends LMBaseFragmentActivity implements View.O
 	
 	private DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			isNeedLogout = true;
 			finish();
 		}

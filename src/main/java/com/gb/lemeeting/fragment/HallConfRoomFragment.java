@@ -309,7 +309,7 @@ public class HallConfRoomFragment extends BaseFragment implements AdapterView.On
         ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The typed text is stored on the model and sent as is, including an empty string.
 				// The room is entered before the dialog is dismissed.
 				confRoom.setM_strconfpassword(passwordEditText.getText().toString());
@@ -322,7 +322,7 @@ public class HallConfRoomFragment extends BaseFragment implements AdapterView.On
         cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -127,7 +127,7 @@ public class UpdateAppManager {
 		button_ok.setText("下载更新");
 		button_ok.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(download_state == 0) {
 					if(progressBar != null) {
 						progressBar.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class UpdateAppManager {
 		}
 		button_cancel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				isCancel = true;
 				download_state = 2;
