@@ -53,7 +53,7 @@ public class LMInvitationFormActivity extends LMBaseActivity implements
 	private CheckBox                            checkboxNoticeAll = null;
 	private CheckBox                            checkboxAutoLogin = null;
 
-	private Calendar                            calendar1      = Calendar.getInstance();
+	private Calendar                            calendar       = Calendar.getInstance();
 	private Spinner                             spinnerConfRoom = null;
 	private ArrayList                           arraySpinnerData = new ArrayList();
 	private ArrayAdapter<String>                arr_adapter    = null;
@@ -64,16 +64,16 @@ public class LMInvitationFormActivity extends LMBaseActivity implements
 		@Override
 		public void onDateSet(DatePicker view, int year, int month,
 				int dayOfMonth) {
-			// The time fields of calendar1 are left as they are, so picking a date keeps the
+			// The time fields of calendar are left as they are, so picking a date keeps the
 			// chosen time.
-			calendar1.set(Calendar.YEAR, year);
-			calendar1.set(Calendar.MONTH, month);
-			calendar1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+			calendar.set(Calendar.YEAR, year);
+			calendar.set(Calendar.MONTH, month);
+			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
 			if (tvDate != null) {
-				tvDate.setText(df.format(calendar1.getTime()));
+				tvDate.setText(df.format(calendar.getTime()));
 			}
 		}
 	};
@@ -81,16 +81,16 @@ public class LMInvitationFormActivity extends LMBaseActivity implements
 	private TimePickerDialog.OnTimeSetListener  timelistener = new TimePickerDialog.OnTimeSetListener() {
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			calendar1.set(Calendar.HOUR_OF_DAY, hourOfDay);
-			calendar1.set(Calendar.MINUTE, minute);
+			calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			calendar.set(Calendar.MINUTE, minute);
 			// Seconds and milliseconds are zeroed so the "HH:mm:ss" label always ends in ":00".
-			// The end time built from that label then matches calendar1.
-			calendar1.set(Calendar.SECOND, 0);
-			calendar1.set(Calendar.MILLISECOND, 0);
+			// The end time built from that label then matches calendar.
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 
 			if (tvTime != null) {
 				SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
-				tvTime.setText(df.format(calendar1.getTime()));
+				tvTime.setText(df.format(calendar.getTime()));
 			}
 		}
 	};
@@ -220,9 +220,9 @@ public class LMInvitationFormActivity extends LMBaseActivity implements
 			spinnerConfRoom.setAdapter(arr_adapter);
 		}
 
-		// calendar1 starts at the current moment. Both labels below show it until the user picks a
+		// calendar starts at the current moment. Both labels below show it until the user picks a
 		// new date or time.
-		calendar1.setTimeInMillis(System.currentTimeMillis());
+		calendar.setTimeInMillis(System.currentTimeMillis());
 
 		View submit = findViewById(R.id.button_submit_form);
 		if (submit != null) {
@@ -235,29 +235,29 @@ public class LMInvitationFormActivity extends LMBaseActivity implements
 		tvDate = (TextView) findViewById(R.id.tv_conf_start_date);
 		if (tvDate != null) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-			tvDate.setText(df.format(calendar1.getTime()));
+			tvDate.setText(df.format(calendar.getTime()));
 			tvDate.setOnClickListener(this);
 		}
 
 		tvTime = (TextView) findViewById(R.id.tv_conf_start_time);
 		if (tvTime != null) {
 			SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
-			tvTime.setText(df.format(calendar1.getTime()));
+			tvTime.setText(df.format(calendar.getTime()));
 			tvTime.setOnClickListener(this);
 		}
 	}
 
 	private void ShowDatePickDailog() {
 		DatePickerDialog dateDialog = new DatePickerDialog(this, datelistener,
-				calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH),
-				calendar1.get(Calendar.DAY_OF_MONTH));
+				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+				calendar.get(Calendar.DAY_OF_MONTH));
 		dateDialog.show();
 	}
 
 	private void ShowTimePickDailog() {
-		int hour = calendar1.get(Calendar.HOUR_OF_DAY);
-		int minute = calendar1.get(Calendar.MINUTE);
-		calendar1.get(Calendar.SECOND);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
+		calendar.get(Calendar.SECOND);
 		// This uses a 24-hour picker, matching the "HH" label format.
 		TimePickerDialog timeDialog = new TimePickerDialog(this, timelistener,
 				hour, minute, true);

@@ -666,21 +666,21 @@ public class LMMainConfActivity extends LMBaseActivity implements OnClickListene
 		if (requestCode== SYSTEM_IMAGE && resultCode== RESULT_OK && data!= null) {
 			Uri selectedImage= data.getData();
 			String[] filePathColumns= { MediaStore.Images.Media.DATA };
-			Cursor c= getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-			if(c!= null) {
+			Cursor cursor= getContentResolver().query(selectedImage, filePathColumns, null, null, null);
+			if(cursor!= null) {
 				// The picked image is resolved to its file path through MediaStore DATA. A copy
 				// saved to the gallery is preferred when ToolsUtil returns a non-empty path;
 				// otherwise the original path is used.
-				c.moveToFirst();
-			    int columnIndex= c.getColumnIndex(filePathColumns[0]);
-			    String imagePath= c.getString(columnIndex);
+				cursor.moveToFirst();
+			    int columnIndex= cursor.getColumnIndex(filePathColumns[0]);
+			    String imagePath= cursor.getString(columnIndex);
 			    String newImagePath = ToolsUtil.saveImageToGallery(this, imagePath);
 			    if(newImagePath.length() > 0) {
 			    	createDocment(newImagePath);
 			    } else {
 			    	createDocment(imagePath);
 			    }
-			    c.close();
+			    cursor.close();
 			}
 		}
 	}

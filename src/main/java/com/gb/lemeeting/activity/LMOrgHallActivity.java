@@ -786,13 +786,13 @@ public class LMOrgHallActivity extends LMBaseFragmentActivity implements View.On
         // The parameter array is built but not passed on; only the organisation id reaches the
         // request.
         QzParamSetValue[] params = new QzParamSetValue[2];
-        QzParamSetValue value = new QzParamSetValue();
-        value.setValue(8, id_org);
-        params[0] = value;
+        QzParamSetValue paramOrg = new QzParamSetValue();
+        paramOrg.setValue(8, id_org);
+        params[0] = paramOrg;
 
-        QzParamSetValue value1 = new QzParamSetValue();
-        value1.setValue(6, 1);
-        params[1] = value1;
+        QzParamSetValue paramTag = new QzParamSetValue();
+        paramTag.setValue(6, 1);
+        params[1] = paramTag;
 
         confEvent.getOnlineUserList(null, id_org);
     }
