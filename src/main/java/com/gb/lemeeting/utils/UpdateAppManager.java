@@ -227,10 +227,7 @@ public class UpdateAppManager {
 
 						handler.sendEmptyMessage(UPDARE_TOKEN);
 						if(fileLength >= 0 && readedLength >= fileLength){
-							dialog.dismiss();
-							download_state = 3;
-							// 安装应用
-							handler.sendEmptyMessage(INSTALL_TOKEN);
+							finishDownload();
 							break;
 						}
 					}
@@ -238,9 +235,7 @@ public class UpdateAppManager {
 					out.flush();
 					// 长度未知(-1)时读完才安装
 					if(fileLength < 0 && length == -1){
-						dialog.dismiss();
-						download_state = 3;
-						handler.sendEmptyMessage(INSTALL_TOKEN);
+						finishDownload();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -268,6 +263,15 @@ public class UpdateAppManager {
 				}
 			}
 		}).start();
+	}
+
+	/**
+	 * 下载完成：关闭对话框并安装应用
+	 */
+	private void finishDownload() {
+		dialog.dismiss();
+		download_state = 3;
+		handler.sendEmptyMessage(INSTALL_TOKEN);
 	}
 
 	/**
