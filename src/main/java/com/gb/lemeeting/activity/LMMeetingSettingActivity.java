@@ -241,15 +241,21 @@ public class LMMeetingSettingActivity extends LMBaseActivity implements View.OnC
 				public void onClick(DialogInterface dialog, int item) {
 					dialog.dismiss();
 					devTextView.setText(items[item]);
-					// switchToCamera toggles between the two cameras, so only another one switches.
-					if (item != devInfo.getCurrentDeviceIndex()) {
-						confEvent.switchToCamera();
-					}
+					selectCamera(item);
 				}
 			});
 
 			AlertDialog alert = builder.create();
 			alert.show();
+		}
+	}
+
+	/**
+	 * switchToCamera toggles between the two cameras, so only another one switches.
+	 */
+	private void selectCamera(int index) {
+		if (index != confEvent.getDevInfo().getCurrentDeviceIndex()) {
+			confEvent.switchToCamera();
 		}
 	}
 
@@ -522,9 +528,7 @@ public class LMMeetingSettingActivity extends LMBaseActivity implements View.OnC
 
 			if (dialogTag.equalsIgnoreCase("setting_dev_layout")) { // 摄像头设备选择
 				devTextView.setText(object.toString());
-				if (position != confEvent.getDevInfo().getCurrentDeviceIndex()) {
-					confEvent.switchToCamera();
-				}
+				selectCamera(position);
 			} else if (dialogTag.equalsIgnoreCase("ratio_setting_layout")) { // 分辨率设置
 				radioTextView.setText(object.toString());
 				LMDevInfo devInfo = confEvent.getDevInfo();
